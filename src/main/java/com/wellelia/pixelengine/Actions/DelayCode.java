@@ -1,0 +1,31 @@
+package com.wellelia.pixelengine.Actions;
+
+public abstract class DelayCode extends Action
+{
+	public abstract void run();
+	
+	public DelayCode()
+	{
+		super.deactivate();	
+		mTimeToFinish = 300;
+	}
+	
+	@Override
+	public void update()
+	{
+		mTimer.update();
+		
+		if (mTimer.isTimeUp())
+		{
+			run();
+			deactivate();
+		}
+	}
+	
+	@Override
+	public void activate()
+	{
+		super.activate();
+		mTimer.reset();
+	}
+}

@@ -1,0 +1,5 @@
+package com.wellelia.pixelengine.Callbacks;
+
+public abstract class GenericCallback {
+    public abstract void doCallback();
+}

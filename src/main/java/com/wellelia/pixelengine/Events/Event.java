@@ -1,0 +1,8 @@
+package com.wellelia.pixelengine.Events;
+
+import com.wellelia.pixelengine.BaseObject;
+
+public abstract class Event extends BaseObject {
+	
+	abstract public void evaluate();
+}
