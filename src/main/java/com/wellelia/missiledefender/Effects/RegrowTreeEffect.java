@@ -1,6 +1,5 @@
 package com.wellelia.missiledefender.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Effects.Effect;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -20,7 +19,7 @@ public class RegrowTreeEffect extends Effect{
 		
 		reset();
 		
-		onDuplicateType = Affect.Multiple;
+		onDuplicateType = Effect.Multiple;
 		
 		sign = 1;
 	}

@@ -1,6 +1,5 @@
 package com.wellelia.missiledefender.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Effects.Effect;
 import com.wellelia.pixelengine.ObjectRegistry;
 
@@ -18,7 +17,7 @@ public class RotateEffect extends Effect
 		
 		rotationRate = 0;
 		
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 	}
 	
 	public void setRotationRate(float rotateRate)

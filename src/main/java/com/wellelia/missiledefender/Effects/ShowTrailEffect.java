@@ -1,7 +1,6 @@
 package com.wellelia.missiledefender.Effects;
 
 import com.wellelia.missiledefender.Spawner.SuperSpawner;
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Effects.Effect;
 import com.wellelia.pixelengine.Utility.Vector3;
 
@@ -25,7 +24,7 @@ public class ShowTrailEffect extends Effect {
 		workingPosition = new Vector3();
 		unitVector = new Vector3();
 		
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 		
 		color = -1;
 	}

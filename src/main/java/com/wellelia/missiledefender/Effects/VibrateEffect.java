@@ -1,6 +1,5 @@
 package com.wellelia.missiledefender.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Effects.Effect;
 import com.wellelia.pixelengine.ObjectRegistry;
 
@@ -20,7 +19,7 @@ public class VibrateEffect extends Effect
 		
 		direction = 1;
 		
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 	}
 	
 	public void setVibrationRate(float vibeRate)

@@ -173,7 +173,7 @@ public class MissileEntity extends Entity {
 			GameInfo.TotalScore += 200 * (isNuke?2.5f:1) * explosion.missilesDestroyed;
 			if(explosion.missilesDestroyed > 1)
 			{
-				DrawableNumber num = SuperSpawner.numberSpawner.spawn(position.X, position.Y, explosion.missilesDestroyed, DrawableNumber.ShowX, false);
+				Entity num = SuperSpawner.numberSpawner.spawn(position.X, position.Y, explosion.missilesDestroyed, DrawableNumber.ShowX, false);
 				ObjectRegistry.entityManager.add(num);
 				ObjectRegistry.soundSystem.play(ObjectRegistry.soundLibrary.getSound(R.raw.tone2), false);
 			}

@@ -62,12 +62,12 @@ public class HUDScreen extends Screen {
 			missile3.color.color[3] = 0;
 			missileCount.color.color[3] = 0;
 			
-			FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 			fadeEffect.setEndOpacity(1);
 			fadeEffect.setTimeToFinish(500);
 			night.addEffect(fadeEffect);
 			
-			fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+			fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 			fadeEffect.setEndOpacity(1);
 			fadeEffect.setTimeToFinish(500);
 			fadeEffect.setCallback(new GenericCallback() {
@@ -76,45 +76,45 @@ public class HUDScreen extends Screen {
 					night.color.color[3] = 1;
 					nightCount.color.color[3] = 1;
 
-					FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+					FadeEffect fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 					fadeEffect.setEndOpacity(0);
 					fadeEffect.setWaitTime(1000);
 					fadeEffect.setTimeToFinish(500);
 					night.addEffect(fadeEffect);
 					
-					fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+					fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 					fadeEffect.setEndOpacity(0);
 					fadeEffect.setWaitTime(1000);
 					fadeEffect.setTimeToFinish(500);
 					fadeEffect.setCallback(new GenericCallback() {
 						@Override
 						public void doCallback(){
-							FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+							FadeEffect fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 							fadeEffect.setEndOpacity(1);
 							fadeEffect.setTimeToFinish(500);
 							score.addEffect(fadeEffect);
 							
-							fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+							fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 							fadeEffect.setEndOpacity(1);
 							fadeEffect.setTimeToFinish(500);
 							pauseButton.addEffect(fadeEffect);
 							
-							fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+							fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 							fadeEffect.setEndOpacity(1);
 							fadeEffect.setTimeToFinish(500);
 							repairIcon.addEffect(fadeEffect);
 							
-							fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+							fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 							fadeEffect.setEndOpacity(1);
 							fadeEffect.setTimeToFinish(500);
 							missile1.addEffect(fadeEffect);
 							
-							fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+							fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 							fadeEffect.setEndOpacity(1);
 							fadeEffect.setTimeToFinish(500);
 							missileCount.addEffect(fadeEffect);
 							
-							fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
+							fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
 							fadeEffect.setEndOpacity(1);
 							fadeEffect.setTimeToFinish(500);
 							fadeEffect.setCallback(new GenericCallback() {
@@ -175,7 +175,7 @@ public class HUDScreen extends Screen {
 
 		if(GameInfo.PlayerMissileAvailableCount > 0) {
 			if(missileTemp < GameInfo.PlayerMissileAvailableCount) {
-				BobbleScaleEffect bse = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+				BobbleScaleEffect bse = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 				missile1.addEffect(bse);
 			}
 			
@@ -183,7 +183,7 @@ public class HUDScreen extends Screen {
 		}
 		if(GameInfo.PlayerMissileAvailableCount > 1) {
 			if(missileTemp < GameInfo.PlayerMissileAvailableCount) {
-				BobbleScaleEffect bse = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+				BobbleScaleEffect bse = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 				missile2.addEffect(bse);
 			}
 			
@@ -191,7 +191,7 @@ public class HUDScreen extends Screen {
 		}
 		if(GameInfo.PlayerMissileAvailableCount > 2) {
 			if(missileTemp < GameInfo.PlayerMissileAvailableCount) {
-				BobbleScaleEffect bse = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+				BobbleScaleEffect bse = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 				missile3.addEffect(bse);
 			}
 			
@@ -351,18 +351,18 @@ public class HUDScreen extends Screen {
 					if(pointer.state == InputEventPointer.InputState.UpEvent) {
 						if(playerMissileCount > 0) {
 							playerMissileCount--;
-							EventPointTouch event = ObjectRegistry.superPool.get(EventPointTouch.class);
+							EventPointTouch event = (EventPointTouch) ObjectRegistry.superPool.get(EventPointTouch.class);
 							event.point.setVector(pointer.up);
 							ObjectRegistry.eventManager.add(event);
 						} else {
 							ObjectRegistry.soundSystem.play(ObjectRegistry.soundLibrary.getSound(R.raw.missile_empty), false);
-							BobbleScaleEffect bse = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+							BobbleScaleEffect bse = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 							bse.setCallback(new ChangeColorCAllback(missile1, GameInfo.whiteColor));
 							missile1.addEffect(bse);
 							
 							missile1.color.setColor(0, 1.0f, 0.0f, 0.0f, 1.0f);
 							
-							bse = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+							bse = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 							bse.setCallback(new ChangeColorCAllback(missileCount, GameInfo.whiteColor));
 							missileCount.addEffect(bse);
 							

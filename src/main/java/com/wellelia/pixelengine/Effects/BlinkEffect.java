@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 
 public class BlinkEffect extends Effect {
@@ -15,7 +14,7 @@ public class BlinkEffect extends Effect {
 	public BlinkEffect() {
 		super.deactivate();
 		blinkCount = -1;
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 		mTimeToFinish = 300;
 	}
 	public void setBlinkCount(int c){

@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 
 public class BobbleScaleEffect extends Effect {
@@ -15,7 +14,7 @@ public class BobbleScaleEffect extends Effect {
 	public BobbleScaleEffect() {
 		mTimeToFinish = 450;
 		mScaleFactor = 0.5f;
-		onDuplicateType = Affect.Return;
+		onDuplicateType = Effect.Return;
 	}
 	
 	public void setScaleFactor(float sf){

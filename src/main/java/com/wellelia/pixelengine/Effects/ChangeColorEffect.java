@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Graphics.PixelColor;
 import com.wellelia.pixelengine.Graphics.PixelColor16;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -13,7 +12,7 @@ public class ChangeColorEffect extends Effect {
 		toAdd = new PixelColor16();
 		sign = new PixelColor16();
 		reset();
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 	}
 	
 	

@@ -6,6 +6,8 @@ import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Utility.Timer;
 
 public abstract class Effect extends BaseObject{
+	// what EffectManager.add does when an effect of the same class is already there
+	public static final byte Multiple = 0, Extend = 1, Replace = 2, Return = 3;
 	protected long mTimeToFinish = 5000;
 	protected boolean mIsActive;
 	protected GenericCallback callback;

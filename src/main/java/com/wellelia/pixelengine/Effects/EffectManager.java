@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.BaseObject;
 import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Utility.BaseObjectLinkedList;
@@ -23,7 +22,7 @@ public class EffectManager {
 	public BaseObject add(Effect effect) {
 		effect.mOwner = mOwner;
 		// an effect of the same class already present is handled by the new effect's duplicate rule
-		if(effect.onDuplicateType != Affect.Multiple)
+		if(effect.onDuplicateType != Effect.Multiple)
 		{
 			LinkedListNode walker = poolableObjects.getRoot();
 			while(walker != null)
@@ -33,20 +32,20 @@ public class EffectManager {
 				
 				if(effectW.getClass() == effect.getClass())
 				{
-					if(effect.onDuplicateType == Affect.Extend)
+					if(effect.onDuplicateType == Effect.Extend)
 					{
 						effectW.activate();
 						effect.recycle();
 						return effectW;
 					}
-					else if(effect.onDuplicateType == Affect.Replace)
+					else if(effect.onDuplicateType == Effect.Replace)
 					{
 						effectW.deactivate();
 						poolableObjects.remove(effectW);
 						effectW.recycle();
 						walker = null;
 					}
-					else if(effect.onDuplicateType == Affect.Return)
+					else if(effect.onDuplicateType == Effect.Return)
 					{
 						effect.recycle();
 						return null;
@@ -73,22 +72,27 @@ public class EffectManager {
 		}
 	}
 	
-	public void remove(Effect effect) {
+	public boolean remove(Effect effect) {
+		boolean removed = poolableObjects.remove(effect);
 		effect.deactivate();
-		poolableObjects.remove(effect);
+		return removed;
+	}
+	
+	public void deactivatePowerUps() {
+		LinkedListNode walker = poolableObjects.getRoot();
+		while(walker != null)
+		{
+			Effect effect = (Effect) walker.object;
+			walker = walker.Next;
+			effect.deactivate();
+		}
 	}
 	private boolean isRecycling = false;
 	public void recycle() {
 		if(!isRecycling)
 		{
 			isRecycling = true;
-			LinkedListNode walker = poolableObjects.getRoot();
-			while(walker != null)
-			{
-				Effect effect = (Effect) walker.object;
-				walker = walker.Next;
-				effect.deactivate();
-			}
+			deactivatePowerUps();
 			poolableObjects.recycle();
 			isRecycling = false;
 		}

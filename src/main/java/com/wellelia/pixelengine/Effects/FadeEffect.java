@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 import com.wellelia.pixelengine.Utility.Timer;
 
@@ -19,7 +18,7 @@ public class FadeEffect extends Effect{
 		reset();
 		mWaitTime =  new Timer();
 		
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 		removeOnDeactivate = false;
 		setOpacityOnDeactivate = true;
 	}

@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 import com.wellelia.pixelengine.Utility.Vector3;
 
@@ -23,7 +22,7 @@ public class JumpEffect extends Effect {
 	public JumpEffect() {
 		super.deactivate();
 		jumpCount = -1;
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 		mTimeToFinish = 300;
 	}
 	

@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 import com.wellelia.pixelengine.Utility.Vector3;
 
@@ -16,7 +15,7 @@ public class MoveToPos extends Effect {
 	
 	public MoveToPos() {
 		super.deactivate();
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 		mTimeToFinish = 300;
 	}
 	

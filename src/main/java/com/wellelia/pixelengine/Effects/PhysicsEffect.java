@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Physics.PhysicsSystem;
 import com.wellelia.pixelengine.Utility.GrowPercentFloat;
 import com.wellelia.pixelengine.Utility.Vector2;
@@ -17,7 +16,7 @@ public class PhysicsEffect extends Effect {
 	
 	public PhysicsEffect() {
 		mTimeToFinish = 450;
-		onDuplicateType = Affect.Return;
+		onDuplicateType = Effect.Return;
 	}
 	
 	public void setForce(float x, float y, float z) {

@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 
 public class PulseEffect extends Effect {
@@ -12,7 +11,7 @@ public class PulseEffect extends Effect {
 	
 	public PulseEffect() {
 		mTimeToFinish = 450;
-		onDuplicateType = Affect.Return;
+		onDuplicateType = Effect.Return;
 	}
 	
 	public void setScaleFactor(float sf){

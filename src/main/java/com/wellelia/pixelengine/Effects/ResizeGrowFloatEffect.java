@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Utility.ObjScale;
 import com.wellelia.pixelengine.Utility.TimeSystem;
@@ -15,7 +14,7 @@ public class ResizeGrowFloatEffect extends Effect{
 	
 	public ResizeGrowFloatEffect() {
 		reset();
-		onDuplicateType = Affect.Multiple;
+		onDuplicateType = Effect.Multiple;
 	}
 	
 	public void setOwner(DrawableObject entity)

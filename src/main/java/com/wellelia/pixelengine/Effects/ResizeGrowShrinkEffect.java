@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Utility.ObjScale;
 import com.wellelia.pixelengine.Utility.TimeSystem;
@@ -18,7 +17,7 @@ public class ResizeGrowShrinkEffect extends Effect {
 	
 	public ResizeGrowShrinkEffect() {
 		reset();
-		onDuplicateType = Affect.Replace;
+		onDuplicateType = Effect.Replace;
 	}
 	
 	public void setOwner(DrawableObject entity)

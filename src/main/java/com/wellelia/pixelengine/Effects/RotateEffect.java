@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 
@@ -16,7 +15,7 @@ public class RotateEffect extends Effect{
 	
 	public RotateEffect() {
 		reset();
-		onDuplicateType = Affect.Multiple;
+		onDuplicateType = Effect.Multiple;
 		isInfinite = false;
 	}
 	

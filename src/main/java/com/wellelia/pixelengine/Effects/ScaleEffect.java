@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Effects;
 
-import com.wellelia.pixelengine.Affects.Affect;
 import com.wellelia.pixelengine.DrawableObject;
 import com.wellelia.pixelengine.Utility.TimeSystem;
 
@@ -14,7 +13,7 @@ public class ScaleEffect extends Effect
 	public ScaleEffect() 
 	{
 		reset();
-		onDuplicateType = Affect.Multiple;
+		onDuplicateType = Effect.Multiple;
 	}
 	
 	public void setOwner(DrawableObject entity)

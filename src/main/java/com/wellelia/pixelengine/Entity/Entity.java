@@ -2,9 +2,9 @@ package com.wellelia.pixelengine.Entity;
 
 import com.wellelia.pixelengine.AI.AIAction;
 import com.wellelia.pixelengine.AI.AIManager;
-import com.wellelia.pixelengine.Affects.Affect;
-import com.wellelia.pixelengine.Affects.AffectManager;
 import com.wellelia.pixelengine.DrawableObject;
+import com.wellelia.pixelengine.Effects.Effect;
+import com.wellelia.pixelengine.Effects.EffectManager;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.Physics.CollisionManager;
 import com.wellelia.pixelengine.Utility.GrowPercentFloat;
@@ -51,7 +51,7 @@ public abstract class Entity extends DrawableObject
 	
 	public AIManager mAIManager = new AIManager(this, 5);
 	public CollisionManager collisionManager = new CollisionManager(this, 5);
-	protected AffectManager mAffectManager = new AffectManager(this, 5);
+	protected EffectManager mAffectManager = new EffectManager(this, 5);
 	
 	public void setPosition(Vector3 position)
 	{
@@ -158,13 +158,13 @@ public abstract class Entity extends DrawableObject
 		mAIManager.add(action);
 	}
 	
-	public Affect addAffect(Affect affect)
+	public Effect addAffect(Effect affect)
 	{
 		affect.setOwner(this);
-		return (Affect)mAffectManager.add(affect);
+		return (Effect)mAffectManager.add(affect);
 	}
 	
-	public boolean removeAffect(Affect affect)
+	public boolean removeAffect(Effect affect)
 	{
 		return mAffectManager.remove(affect);
 	}

@@ -53,4 +53,6 @@ public abstract class Renderer implements GLSurfaceView.Renderer
 
     public abstract boolean hasFocus();
 
+    public abstract void onFocusChange(boolean hasFocus);
+
 }

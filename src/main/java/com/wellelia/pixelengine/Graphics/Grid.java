@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 //USES OPENGL 1.0 Fixed Pipeline Methods
-public class Quad {
+public class Grid {
 	private short[] indices;
 	private int mW, mH;
 	private FloatBuffer mVertexBuffer;
@@ -24,8 +24,10 @@ public class Quad {
 	 *            the number of vertices wide
 	 * @param h
 	 *            the number of vertices high
+	 * @param useFixedPoint
+	 *            fixed-point vertices; this grid holds floats only, so it is false
 	 */
-	public Quad(int w, int h) {
+	public Grid(int w, int h, boolean useFixedPoint) {
 		// two triangles per quad, 3 indices per triangle
 		indices = new short[] { 0, 1, 2, 0, 2, 3 };
 
@@ -116,6 +118,19 @@ public class Quad {
 			mColorBuffer.put(colorIndex+3, color.color[colorIndex+3]);
 		}
 		
+	}
+
+	/** Sets the texture state for the grids drawn until endDrawing. */
+	public static void beginDrawing(GL10 gl, boolean useTexture, boolean useColor) {
+		if (!useTexture) {
+			gl.glDisable(GL10.GL_TEXTURE_2D);
+		}
+	}
+
+	/** Leaves the state as the textured sprites expect it. */
+	public static void endDrawing(GL10 gl) {
+		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
 	}
 
 	public void draw(GL10 gl, boolean useTexture, boolean useColor) {

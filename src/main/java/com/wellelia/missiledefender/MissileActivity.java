@@ -1,0 +1,169 @@
+package com.wellelia.missiledefender;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.android.gms.games.GamesClient;
+import com.wellelia.missiledefender.Screens.LogoScreen;
+import com.wellelia.pixelengine.Analytics.PixelAnalytics;
+import com.wellelia.pixelengine.Graphics.GLSurfaceView;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.PixelHelper;
+
+public class MissileActivity extends Activity
+{
+	private MyEngine engine;
+
+	// the engine thread asks the UI thread through these
+	public static Handler hideUI = new Handler(Looper.getMainLooper())
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			PixelHelper.hideNavBar();
+		}
+	};
+
+	public static Handler showLeader = new Handler(Looper.getMainLooper())
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			Log.i("MissileActivity", "Leaderboard asked for");
+		}
+	};
+
+	public static Handler showAchievement = new Handler(Looper.getMainLooper())
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			Log.i("MissileActivity", "Achievements asked for");
+		}
+	};
+
+	public Handler setupAmazonGameCircle = new Handler(Looper.getMainLooper())
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			Log.i("MissileActivity", "GameCircle set-up asked for");
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		ObjectRegistry.gameActivity = this;
+		PixelEngineSettings.GameName = "MissileDefender";
+		PixelEngineSettings.Platform = PixelEngineSettings.PlatformType.valueOf(getString(R.string.platform));
+		PixelEngineSettings.appTheme = R.style.AppTheme;
+		PixelEngineSettings.MarketID = getPackageName();
+		PixelEngineSettings.isSupportIAP = true;
+		PixelEngineSettings.isAdOn = true;
+		PixelEngineSettings.showPromo = true;
+		PixelEngineSettings.showRateMe = true;
+		PixelEngineSettings.isFacebook = true;
+		ObjectRegistry.analytics = new PixelAnalytics(this, "UA-XXXXXXXX-X");
+		Global.gamesClient = new GamesClient();
+
+		setContentView(R.layout.main);
+		ObjectRegistry.glSurfaceView = (GLSurfaceView) findViewById(R.id.myGlSurfaceView);
+
+		engine = new MyEngine(this);
+		engine.bootstrap1(null);
+		ObjectRegistry.glSurfaceView.setRenderer(ObjectRegistry.gameRenderer);
+		ObjectRegistry.engineThread = new MyEngineThread();
+		ObjectRegistry.loadthread.setScreen(new LogoScreen());
+		ObjectRegistry.loadthread.startFromPreload();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		if (GameInfo.CurrentGameState == GameInfo.GameState.Play)
+		{
+			GameInfo.hudScreen.doScreenAction(0);
+		}
+		if (engine.isRunning())
+		{
+			engine.pauseFromFocusChanged();
+		}
+		else
+		{
+			ObjectRegistry.glSurfaceView.onPause();
+		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (engine.isRunning())
+		{
+			engine.resumeFromFocusChange();
+		}
+		else
+		{
+			ObjectRegistry.glSurfaceView.onResume();
+		}
+		if (Global.promotionDialog != null)
+		{
+			Global.promotionDialog.onResume();
+		}
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		engine.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (ObjectRegistry.pixelIAP != null)
+		{
+			ObjectRegistry.pixelIAP.onDestroy();
+		}
+		engine.stopEngine();
+		if (ObjectRegistry.gameDatabase != null)
+		{
+			ObjectRegistry.gameDatabase.close();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (ObjectRegistry.pixelIAP == null || !ObjectRegistry.pixelIAP.handleActivityResult(requestCode, resultCode, data))
+		{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// the screens take Back once the engine runs; the menu's quit dialog ends the game
+		if (ObjectRegistry.screenManager != null)
+		{
+			ObjectRegistry.screenManager.doBackButton();
+		}
+	}
+}

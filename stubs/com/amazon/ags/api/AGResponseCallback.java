@@ -1,0 +1,6 @@
+// Stand-in for the Amazon GameCircle SDK, which no package registry serves: only the members the game calls.
+package com.amazon.ags.api;
+
+public interface AGResponseCallback<T> {
+    void onComplete(T result);
+}

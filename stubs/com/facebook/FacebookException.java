@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Android SDK 3.x, which no package registry serves: only the members the game calls.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
