@@ -1,7 +1,8 @@
 // Stand-in for the device's GL thread: a Robolectric shadow of android.opengl.GLSurfaceView, whose
 // Robolectric version never calls its renderer. It runs the renderer on its own thread with StubGL:
 // onSurfaceCreated, onSurfaceChanged with the view size, then onDrawFrame in a loop; onPause and
-// onResume stop and restart the loop (a restart creates the surface again, as a lost context does).
+// onResume stop and restart the loop (a restart creates the surface again, as a lost context does);
+// detaching the view ends the thread.
 package device;
 
 import android.opengl.GLSurfaceView;
@@ -22,6 +23,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private final Object lock = new Object();
     private boolean paused;
     private boolean surfaceLost = true;
+    private boolean stopped;
 
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -47,6 +49,15 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         }
     }
 
+    @Implementation
+    protected void onDetachedFromWindow() {
+        synchronized (lock) {
+            stopped = true;
+            paused = false;
+            lock.notifyAll();
+        }
+    }
+
     private void loop() {
         GL10 gl = StubGL.create();
         try {
@@ -55,6 +66,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
                 synchronized (lock) {
                     while (paused) {
                         lock.wait();
+                    }
+                    if (stopped) {
+                        return;
                     }
                     create = surfaceLost;
                     surfaceLost = false;
