@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.amazon.ags.api.AmazonGamesClient;
 import com.google.android.gms.games.GamesClient;
 import com.wellelia.missiledefender.Screens.LogoScreen;
 import com.wellelia.pixelengine.Analytics.PixelAnalytics;
@@ -20,6 +20,7 @@ import com.wellelia.pixelengine.PixelHelper;
 
 public class MissileActivity extends Activity
 {
+	private static final int RC_GAMES = 5001;
 	private MyEngine engine;
 
 	// the engine thread asks the UI thread through these
@@ -37,7 +38,7 @@ public class MissileActivity extends Activity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			Log.i("MissileActivity", "Leaderboard asked for");
+			showGamesScreen(Global.gamesClient.getLeaderboardIntent(ObjectRegistry.gameActivity.getString(R.string.leaderboard_id)));
 		}
 	};
 
@@ -46,7 +47,7 @@ public class MissileActivity extends Activity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			Log.i("MissileActivity", "Achievements asked for");
+			showGamesScreen(Global.gamesClient.getAchievementsIntent());
 		}
 	};
 
@@ -55,9 +56,22 @@ public class MissileActivity extends Activity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			Log.i("MissileActivity", "GameCircle set-up asked for");
+			GameInfo.agsGameClient = AmazonGamesClient.initialize(getApplication(), GameInfo.agsGameCallback, GameInfo.agsGameFeatures);
 		}
 	};
+
+	// a Play Games screen opens for a signed-in player; others are asked to sign in first
+	private static void showGamesScreen(Intent intent)
+	{
+		if (Global.gamesClient.isConnected())
+		{
+			ObjectRegistry.gameActivity.startActivityForResult(intent, RC_GAMES);
+		}
+		else
+		{
+			Global.gamesClient.connect();
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -77,7 +91,13 @@ public class MissileActivity extends Activity
 		PixelEngineSettings.showRateMe = true;
 		PixelEngineSettings.isFacebook = true;
 		ObjectRegistry.analytics = new PixelAnalytics(this, "UA-XXXXXXXX-X");
-		Global.gamesClient = new GamesClient();
+		Global.gamesClient = new GamesClient(new GamesClient.OnConnectionFailedListener()
+		{
+			public void onConnectionFailed(String reason)
+			{
+				PixelHelper.alert(getString(R.string.sign_in_why));
+			}
+		});
 
 		setContentView(R.layout.main);
 		ObjectRegistry.glSurfaceView = (GLSurfaceView) findViewById(R.id.myGlSurfaceView);
