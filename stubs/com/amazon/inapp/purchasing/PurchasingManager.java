@@ -4,7 +4,7 @@ package com.amazon.inapp.purchasing;
 import java.util.Collections;
 import java.util.Set;
 
-// The Amazon store is not reachable: every request is answered with a failure.
+// The Amazon store is not reachable: every request is answered with a failure, nothing is bought.
 public class PurchasingManager {
     private static BasePurchasingObserver observer;
 
@@ -18,6 +18,12 @@ public class PurchasingManager {
 
     public static void initiatePurchaseUpdatesRequest(Offset offset) {
         observer.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus.FAILED, Collections.<Receipt>emptySet()));
+    }
+
+    // Only a test's own call makes the store report a purchase: the consumable sku was bought.
+    public static void reportPurchase(String sku) {
+        observer.onPurchaseResponse(new PurchaseResponse(PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL,
+                new Receipt(sku, Item.ItemType.CONSUMABLE, "token-" + sku), sku));
     }
 
     public static void initiatePurchaseRequest(String sku) {
