@@ -2,6 +2,7 @@
 package com.chartboost.sdk;
 
 import android.app.Activity;
+import android.util.Log;
 
 // Shows no interstitial and never takes the Back key.
 public class Chartboost {
@@ -34,5 +35,6 @@ public class Chartboost {
     }
 
     public void showInterstitial() {
+        Log.i("Chartboost", "no interstitial to show");
     }
 }

@@ -9,9 +9,12 @@ import android.os.Message;
 import android.view.Window;
 import android.view.WindowManager;
 
+import Facebook.FBShare;
+
 import com.amazon.ags.api.AmazonGamesClient;
 import com.google.android.gms.games.GamesClient;
 import com.wellelia.missiledefender.Screens.LogoScreen;
+import com.wellelia.pixelengine.Ads.PixelAds;
 import com.wellelia.pixelengine.Analytics.PixelAnalytics;
 import com.wellelia.pixelengine.Graphics.GLSurfaceView;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -108,12 +111,39 @@ public class MissileActivity extends Activity
 		ObjectRegistry.engineThread = new MyEngineThread();
 		ObjectRegistry.loadthread.setScreen(new LogoScreen());
 		ObjectRegistry.loadthread.startFromPreload();
+
+		if (PixelEngineSettings.isAdOn)
+		{
+			PixelAds.onCreate(this);
+			PixelAds.createChartboost("YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
+			PixelAds.createAdMobBanner("YOUR_ADMOB_BANNER_ID", PixelAds.BannerAdPosition.BOTTOM);
+			// the banner shrinks the game view, whose size is known once it is laid out
+			ObjectRegistry.glSurfaceView.post(new Runnable()
+			{
+				public void run()
+				{
+					PixelAds.startBannerAd();
+				}
+			});
+		}
+		if (PixelEngineSettings.isFacebook)
+		{
+			FBShare.onCreate(savedInstanceState);
+		}
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		PixelAds.onStart();
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		PixelAds.onPause();
 		if (GameInfo.CurrentGameState == GameInfo.GameState.Play)
 		{
 			GameInfo.hudScreen.doScreenAction(0);
@@ -132,6 +162,7 @@ public class MissileActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
+		PixelAds.onResume();
 		if (engine.isRunning())
 		{
 			engine.resumeFromFocusChange();
@@ -150,6 +181,7 @@ public class MissileActivity extends Activity
 	protected void onStop()
 	{
 		super.onStop();
+		PixelAds.onStop();
 		engine.onStop();
 	}
 
@@ -157,6 +189,7 @@ public class MissileActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		PixelAds.onDestroy();
 		if (ObjectRegistry.pixelIAP != null)
 		{
 			ObjectRegistry.pixelIAP.onDestroy();
@@ -180,8 +213,8 @@ public class MissileActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		// the screens take Back once the engine runs; the menu's quit dialog ends the game
-		if (ObjectRegistry.screenManager != null)
+		// an interstitial takes Back first, then the screens once the engine runs; the menu's quit dialog ends the game
+		if (!PixelAds.onBackPressed() && ObjectRegistry.screenManager != null)
 		{
 			ObjectRegistry.screenManager.doBackButton();
 		}
