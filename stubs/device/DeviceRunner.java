@@ -4,6 +4,7 @@
 package device;
 
 import com.wellelia.missiledefender.GameInfo;
+import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.Screens.Screen;
 
 import android.app.Activity;
@@ -19,12 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRunner {
-    private static final String HELP = "commands: tap X Y | back | wait MS | pause | resume | press TEXT | quit";
+    private static final String HELP = "commands: tap X Y | back | wait MS | pause | resume | press TEXT"
+            + " | install PACKAGE | server stop | restart | quit";
 
     private final Device device = new Device();
 
     @Test
     public void run() throws Exception {
+        PromotionServer server = new PromotionServer();
+        PixelEngineSettings.PromotionServer = server.address();
+        System.out.println("Promotion server stand-in at " + server.address());
         System.out.println("Starting Missile Defender. " + HELP);
         device.start(30000);
         show();
@@ -55,6 +60,17 @@ public class DeviceRunner {
                     if (!device.press(arg)) {
                         System.out.println("nothing shows the text " + arg);
                     }
+                    break;
+                case "install":
+                    device.install(arg);
+                    break;
+                case "server":
+                    server.stop();
+                    System.out.println("the promotion server stand-in has stopped");
+                    break;
+                case "restart":
+                    device.stop();
+                    device.start(30000);
                     break;
                 case "quit":
                     return;

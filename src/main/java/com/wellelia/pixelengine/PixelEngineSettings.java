@@ -63,6 +63,8 @@ public class PixelEngineSettings
     public static boolean isSupportIAP = false;
 
     public static boolean showPromo = false;
+    // the studio's promotion server, which the promotion URLs are built on
+    public static String PromotionServer = "http://promo.example";
     public static boolean showRateMe = false;
 
     //For AlertDialog

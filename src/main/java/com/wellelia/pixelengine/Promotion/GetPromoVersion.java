@@ -30,7 +30,7 @@ public class GetPromoVersion extends AsyncTask<GenericCallback, Integer, Boolean
 		nameValuePairs.add(new BasicNameValuePair("game", PixelEngineSettings.GameName));
 		nameValuePairs.add(new BasicNameValuePair("getVersionOnly", "true"));
 
-		String results =  Server.postData(nameValuePairs, "http://promo.example/Promotion/promotions.php");
+		String results =  Server.postData(nameValuePairs, PixelEngineSettings.PromotionServer + "/Promotion/promotions.php");
 		if(results == null)
 		{
 			return false;

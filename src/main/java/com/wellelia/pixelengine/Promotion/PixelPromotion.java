@@ -290,7 +290,7 @@ public class PixelPromotion {
 
 		};
 		new GetDataFromServer(
-					"http://promo.example/Promotion/promotionWidget.json", nameValuePairs).execute(callBack);
+					PixelEngineSettings.PromotionServer + "/Promotion/promotionWidget.json", nameValuePairs).execute(callBack);
 
 	}
 

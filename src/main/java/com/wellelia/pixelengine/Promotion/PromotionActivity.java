@@ -41,7 +41,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PromotionActivity extends Activity {
-	private static final String PromotionPhp = "https://studio.example/Promotion/promotions.php";
+	private static final String PromotionPhp = "/Promotion/promotions.php";
 	List<NameValuePair> nameValuePairs;
 	AnimationDrawable loading;
 
@@ -105,7 +105,7 @@ public class PromotionActivity extends Activity {
 		private int displayWidth;
 
 		protected LinearLayout doInBackground(Context... contexts) {
-			String data = Server.postData(nameValuePairs, PromotionPhp);
+			String data = Server.postData(nameValuePairs, PixelEngineSettings.PromotionServer + PromotionPhp);
 			context = contexts[0];
 
 			LinearLayout layout = new LinearLayout(context);
