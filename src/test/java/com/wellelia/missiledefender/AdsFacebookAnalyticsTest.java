@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import Facebook.FBShare;
 
 import com.google.android.gms.ads.AdView;
-import com.wellelia.missiledefender.Entity.MyEntityManager;
 import com.wellelia.pixelengine.Ads.PixelAds;
 import com.wellelia.pixelengine.Callbacks.GenericCallback;
 import com.wellelia.pixelengine.Input.InputSystem;
@@ -24,26 +23,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdsFacebookAnalyticsTest extends GameTestBase {
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void everySecondTallyAsksForAnInterstitialAndPlayGoesOn() {
         playNightOne();
         PixelHelper.setPrefInt("adBuddiz", 1);
-        freeze();
-        MyEntityManager em = (MyEntityManager) ObjectRegistry.entityManager;
-        em.enemyMissiles.recycle();
-        em.ufoList.recycle();
-        GameInfo.world.cities[0].collidedBy(null, (byte) 0);
-        GameInfo.EnemyMissilesShot = GameInfo.EnemyMissilesQuota;
-        unfreeze();
+        endNight(0);
         assertTrue(device.waitFor(15000, () -> Device.screens().contains(GameInfo.scoreScreen) && !InputSystem.isBlockInput()));
         device.tap(400, 240);
         assertTrue(device.waitFor(5000, () -> GameInfo.TotalScore > 0));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import com.wellelia.missiledefender.Entity.MyEntityManager;
 import com.wellelia.missiledefender.UI.Highscore;
 import com.wellelia.pixelengine.Input.InputSystem;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -33,13 +32,7 @@ public class BetweenNightsTest extends GameTestBase {
     /** Night one ends with the second city hit once; the tally shows. */
     private void endNightOne() {
         playNightOne();
-        freeze();
-        MyEntityManager em = (MyEntityManager) ObjectRegistry.entityManager;
-        em.enemyMissiles.recycle();
-        em.ufoList.recycle();
-        GameInfo.world.cities[1].collidedBy(null, (byte) 0);
-        GameInfo.EnemyMissilesShot = GameInfo.EnemyMissilesQuota;
-        unfreeze();
+        endNight(1);
         assertTrue(device.waitFor(15000, () -> Device.screens().contains(GameInfo.scoreScreen)));
         assertTrue(device.waitFor(8000, () -> !InputSystem.isBlockInput()));
     }

@@ -2,6 +2,9 @@ package com.wellelia.missiledefender;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+
+import com.wellelia.missiledefender.Entity.MyEntityManager;
 import com.wellelia.pixelengine.EngineThread;
 import com.wellelia.pixelengine.ObjectRegistry;
 
@@ -12,6 +15,8 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game through MissileActivity as the device runner does, and closes it after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,33 @@ public abstract class GameTestBase {
 
     protected void unfreeze() {
         ObjectRegistry.engineThread.mEngineState = EngineThread.EngineState.ReadyRunning;
+    }
+
+    /** Ends the night: no more enemies to come and the sky cleared, with the given city hit once (or none, -1). */
+    protected void endNight(int cityHit) {
+        freeze();
+        MyEntityManager em = (MyEntityManager) ObjectRegistry.entityManager;
+        em.enemyMissiles.recycle();
+        em.ufoList.recycle();
+        if (cityHit >= 0) {
+            GameInfo.world.cities[cityHit].collidedBy(null, (byte) 0);
+        }
+        GameInfo.EnemyMissilesShot = GameInfo.EnemyMissilesQuota;
+        unfreeze();
+    }
+
+    protected static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static String alertText() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? "" : String.join(" ", Device.viewTexts(alert.getWindow().getDecorView()));
     }
 
     protected static Object get(Object o, String name) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
@@ -12,24 +11,8 @@ import com.wellelia.pixelengine.PixelEngineSettings;
 import device.Device;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class LeaderboardsTest extends GameTestBase {
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String alertText() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? "" : String.join(" ", Device.viewTexts(alert.getWindow().getDecorView()));
-    }
-
     @Test
     public void scoreAsksANewPlayerToSignInAndOpensTheLeaderboardForASignedInOne() {
         startAtMenu();

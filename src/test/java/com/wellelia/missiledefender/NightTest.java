@@ -12,7 +12,6 @@ import android.os.Vibrator;
 import com.wellelia.missiledefender.Entity.BuildingEntity;
 import com.wellelia.missiledefender.Entity.ExplosionEntity;
 import com.wellelia.missiledefender.Entity.MissileEntity;
-import com.wellelia.missiledefender.Entity.MyEntityManager;
 import com.wellelia.missiledefender.Entity.UFOEntity;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
@@ -53,12 +52,6 @@ public class NightTest extends GameTestBase {
     private static long vibrated() {
         Vibrator v = (Vibrator) ObjectRegistry.context.getSystemService(Context.VIBRATOR_SERVICE);
         return shadowOf(v).getMilliseconds();
-    }
-
-    private static void clearSky() {
-        MyEntityManager em = (MyEntityManager) ObjectRegistry.entityManager;
-        em.enemyMissiles.recycle();
-        em.ufoList.recycle();
     }
 
     @Test
@@ -189,10 +182,7 @@ public class NightTest extends GameTestBase {
     @Test
     public void aCleanNightEndsWithThePerfectDayStampThenTheTally() {
         playNightOne();
-        freeze();
-        clearSky();
-        GameInfo.EnemyMissilesShot = GameInfo.EnemyMissilesQuota;
-        unfreeze();
+        endNight(-1);
         assertTrue(device.waitFor(10000, () -> GameInfo.stampScreen.isActive()));
         assertTrue(device.waitFor(15000, () -> GameInfo.CurrentGameState == GameInfo.GameState.Score));
         assertTrue(Device.screens().contains(GameInfo.scoreScreen));
@@ -201,11 +191,7 @@ public class NightTest extends GameTestBase {
     @Test
     public void aNightWithACityHitEndsWithoutTheStamp() {
         playNightOne();
-        freeze();
-        clearSky();
-        GameInfo.world.cities[2].collidedBy(enemy(false), (byte) 0);
-        GameInfo.EnemyMissilesShot = GameInfo.EnemyMissilesQuota;
-        unfreeze();
+        endNight(2);
         assertTrue(device.waitFor(10000, () -> GameInfo.CurrentGameState == GameInfo.GameState.Score));
         assertFalse(GameInfo.stampScreen.isActive());
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
-import com.wellelia.missiledefender.Entity.MyEntityManager;
 import com.wellelia.pixelengine.InAppPurchase.AmazonIAP;
 import com.wellelia.pixelengine.InAppPurchase.FortumoIAP;
 import com.wellelia.pixelengine.InAppPurchase.GoogleIAP;
@@ -21,15 +19,8 @@ import com.wellelia.pixelengine.PixelHelper;
 import device.Device;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class ShopTest extends GameTestBase {
-    private static String alertText() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? "" : String.join(" ", Device.viewTexts(alert.getWindow().getDecorView()));
-    }
-
     private void startAs(PixelEngineSettings.PlatformType platform) {
         device.launch();
         PixelEngineSettings.Platform = platform;
@@ -55,11 +46,7 @@ public class ShopTest extends GameTestBase {
     public void onAndroidBillingIsNotSetUpAndABuyIsRefused() {
         startAtMenu();
         assertTrue(ObjectRegistry.pixelIAP instanceof GoogleIAP);
-        boolean setupFailed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PixelEngine")) {
-            setupFailed |= item.msg.contains("Problem setting up in-app billing");
-        }
-        assertTrue(setupFailed);
+        assertTrue(logged("PixelEngine", "Problem setting up in-app billing"));
         buy("Buy 200 points");
         assertTrue(alertText().contains("the market is not avavilable"));
         assertEquals(400, GameInfo.getPremiumPoints());
@@ -110,13 +97,8 @@ public class ShopTest extends GameTestBase {
 
     private void perfectNightEight() {
         playNightOne();
-        freeze();
         GameInfo.NightCount = 8;
-        MyEntityManager em = (MyEntityManager) ObjectRegistry.entityManager;
-        em.enemyMissiles.recycle();
-        em.ufoList.recycle();
-        GameInfo.EnemyMissilesShot = GameInfo.EnemyMissilesQuota;
-        unfreeze();
+        endNight(-1);
         assertTrue(device.waitFor(30000, () -> Device.screens().contains(GameInfo.dialogScreen)
                 && Device.buttons(GameInfo.dialogScreen).size() == 2 && !InputSystem.isBlockInput()));
     }

@@ -5,20 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import device.Device;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private final Device device = new Device();
-
-    @After
-    public void close() {
-        device.stop();
-    }
-
+public class StartTest extends GameTestBase {
     @Test
     public void reachesTheMenuAndPlayStartsNightOne() {
         device.start(30000);
