@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdView;
 import com.wellelia.pixelengine.Ads.PixelAds;
 import com.wellelia.pixelengine.Callbacks.GenericCallback;
 import com.wellelia.pixelengine.Input.InputSystem;
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 
 import device.Device;
