@@ -224,6 +224,7 @@ public class BetweenNightsTest extends GameTestBase {
         PixelEngineSettings.Platform = PixelEngineSettings.PlatformType.amazon;
         assertTrue(device.tapButton("Score"));
         assertTrue(device.waitFor(3000, () -> Device.screens().contains(GameInfo.highScoreScreen)));
+        assertTrue(Device.texts(GameInfo.highScoreScreen).contains("rank 1, score 2500, night 3"));
         device.back();
         assertTrue(device.waitFor(5000, () -> Device.screens().contains(GameInfo.menuScreen)));
     }
