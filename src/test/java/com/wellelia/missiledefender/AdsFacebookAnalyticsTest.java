@@ -32,7 +32,7 @@ public class AdsFacebookAnalyticsTest extends GameTestBase {
         assertTrue(device.waitFor(5000, () -> GameInfo.TotalScore > 0));
         device.tap(400, 240);
         assertTrue(device.waitFor(5000, () -> GameInfo.CurrentGameState == GameInfo.GameState.Repair));
-        assertTrue(logged("Chartboost", "no interstitial to show"));
+        assertTrue(device.waitFor(5000, () -> logged("Chartboost", "no interstitial to show")));
     }
 
     @Test

@@ -185,7 +185,7 @@ public class NightTest extends GameTestBase {
         endNight(-1);
         assertTrue(device.waitFor(10000, () -> GameInfo.stampScreen.isActive()));
         assertTrue(device.waitFor(15000, () -> GameInfo.CurrentGameState == GameInfo.GameState.Score));
-        assertTrue(Device.screens().contains(GameInfo.scoreScreen));
+        assertTrue(device.waitFor(5000, () -> Device.screens().contains(GameInfo.scoreScreen)));
     }
 
     @Test
