@@ -41,7 +41,7 @@ public class FBShare {
 	public static boolean isLoggedIn = false;
 	public static boolean hasPublishPermission = false;
 	public static List<String> publishPermissions = Arrays.asList("publish_actions");
-	public static List<String> readPermissions  = Arrays.asList("user_games_activity, friends_games_activity");
+	public static List<String> readPermissions  = Arrays.asList("user_games_activity", "friends_games_activity");
 
 	public static void onCreate(Bundle savedInstanceState) {
 		try {
@@ -109,6 +109,9 @@ public class FBShare {
 				FacebookRequestError error = response.getError();
 				if(error != null){
 					DebugLog.e(PixelEngineSettings.TAG, error.toString());
+					if (success != null) {
+						success.doCallback();
+					}
 					return;
 				}
 				if(session == Session.getActiveSession() && response != null){
@@ -130,6 +133,7 @@ public class FBShare {
 												friend = GraphObject.Factory.create(currentUser);
 												androidFriendsList.add(friend);
 												suggestedFriends += currentUser.optString("id") + ",";
+												break;
 											}
 										}
 									}
@@ -140,10 +144,10 @@ public class FBShare {
 							suggestedFriends = suggestedFriends.substring(0, suggestedFriends.length() - 1);
 						}
 						DebugLog.e("myfacebook", suggestedFriends); // will make this like "friend1,friend2,friendN";
-						if (success != null) {
-							success.doCallback();
-						}
 						DebugLog.i(PixelEngineSettings.TAG, response.toString());
+					}
+					if (success != null) {
+						success.doCallback();
 					}
 				}
 			}

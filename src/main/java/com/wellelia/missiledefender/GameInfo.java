@@ -564,7 +564,9 @@ public class GameInfo {
 	
 	public static void loadAchievements(){
 		achieve_alien_defender = PixelHelper.getPrefInt("achieve_alien_defender", 0);
+		achieve_environmentalist = PixelHelper.getPrefInt("achieve_environmentalist", 0);
 		achieve_interceptor = PixelHelper.getPrefInt("achieve_interceptor", 0);
+		achieve_perfect_day = PixelHelper.getPrefInt("achieve_perfect_day", 0);
 	}
 
 	public static void trackPageView(String page) {	

@@ -90,7 +90,7 @@ public class GameLogic
 				{
 					// chance of several missiles raining down at once
 					int mToSpawn = 1;
-					if (GameInfo.EnemyMissileMultiShotPct> Utility.getRandomInt(0, 100)) mToSpawn = Utility.getRandomInt(2, 3);
+					if (GameInfo.EnemyMissileMultiShotPct> Utility.getRandomInt(0, 100)) mToSpawn = Math.min(Utility.getRandomInt(2, 3), GameInfo.EnemyMissilesQuota - GameInfo.EnemyMissilesShot);
 					
 					for (int i=0;i<mToSpawn;i++) 
 					{
@@ -206,7 +206,7 @@ public class GameLogic
 			cc.init(ufo, 0, 0, ufo.getHalfHeight()/2);
 			ufo.collisionManager.add(cc);
 			ActionMovUFO mover = (ActionMovUFO)ObjectRegistry.superPool.get(ActionMovUFO.class);
-			mover.setTarget(1.05f*ObjectRegistry.contextParameters.halfViewWidth*side, ObjectRegistry.contextParameters.halfViewHeightInGame/3, 0);
+			mover.setTarget(1.05f*ObjectRegistry.contextParameters.halfViewWidthInGame*side, ObjectRegistry.contextParameters.halfViewHeightInGame/3, 0);
 			mover.setSpeed(GameInfo.UFOSpeed);
 			ReachDestinationCallback rdc = new ReachDestinationCallback();
 			rdc.setOwner(ufo);

@@ -363,7 +363,7 @@ public abstract class DrawableObject extends BaseObject
 	public void setWidth(int value)
 	{
 		this.width = (int)(isDensityScale ? ((float)value)/ObjectRegistry.contextParameters.densityScale : value);
-		this.scaledWidth = value * imageScale.getEffectValueX();
+		this.scaledWidth = this.width * imageScale.getEffectValueX();
 		this.halfWidth = this.width/2f;
 		this.scaledHalfWidth = scaledWidth/2f;
 	}
@@ -371,7 +371,7 @@ public abstract class DrawableObject extends BaseObject
 	public void setHeight(int value)
 	{
 		this.height = (int)(isDensityScale ? ((float)value)/ObjectRegistry.contextParameters.densityScale : value);
-		this.scaledHeight = value * imageScale.getEffectValueY();
+		this.scaledHeight = this.height * imageScale.getEffectValueY();
 		this.halfHeight = this.height/2f;
 		this.scaledHalfHeight = scaledHeight/2f;
 	}

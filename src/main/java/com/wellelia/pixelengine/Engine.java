@@ -40,6 +40,7 @@ public abstract class Engine
     private boolean mRunning = false;
     private Thread mEngine; 
     private static Thread mLoad;
+    private static LoadThread mLoadRunnable;
     public Object lock = new Object();
 
     public static GenericCallback viewResizeCallback;
@@ -149,10 +150,11 @@ public abstract class Engine
     {
 	if (mLoad != null && mLoad.isAlive())
 	{
-	    ObjectRegistry.loadthread.stopThread();
+	    mLoadRunnable.stopThread();
 	}
 	
-	mLoad = new Thread(ObjectRegistry.loadthread);
+	mLoadRunnable = ObjectRegistry.loadthread;
+	mLoad = new Thread(mLoadRunnable);
 	mLoad.setName("LoadThread");
 	mLoad.start();	
     }

@@ -26,13 +26,13 @@ public abstract class EngineThread implements Runnable
     private Object mPauseLock = new Object();
     public TimeSystem mTimeSystem = new TimeSystem();
 
-    private boolean mReplay;
-    private boolean mFinished = false;
+    private volatile boolean mReplay;
+    private volatile boolean mFinished = false;
     
-    private boolean mIsGamePaused = false;
+    private volatile boolean mIsGamePaused = false;
     public boolean mIsTutorialPause = false;
     
-    public EngineState mEngineState = EngineState.Preload;
+    public volatile EngineState mEngineState = EngineState.Preload;
     
     public EngineThread() { }
     
@@ -50,6 +50,7 @@ public abstract class EngineThread implements Runnable
 	    {
 		if (mReplay)
 		{
+		    mReplay = false;
 		    reset();
 		    mEngineState = EngineState.Initialize;
 		}

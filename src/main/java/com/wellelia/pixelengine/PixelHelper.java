@@ -234,6 +234,7 @@ public class PixelHelper
 	    catch(Exception ex)
 	    {
 	    	PixelHelper.alert("Market is currently not available.");
+            ret = false;
             if(PixelPromotion.widget != null)
             {
                 DelayAction delay = new DelayAction();
@@ -246,7 +247,6 @@ public class PixelHelper
                 });
                 delay.setTimeToFinish(1500);
                 ObjectRegistry.actionManager.add(delay);
-                ret = false;
             }
 	    }
 
@@ -303,6 +303,7 @@ public class PixelHelper
                     new File(save_dir, picName).setReadable(true, false);
                     Runtime.getRuntime().exec("chmod 777 " + new File(save_dir, picName).getAbsolutePath());
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
 
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);

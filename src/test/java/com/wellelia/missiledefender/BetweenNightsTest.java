@@ -117,6 +117,7 @@ public class BetweenNightsTest extends GameTestBase {
     public void theNextNightSavesAndContinueRestoresIt() {
         toUpgrades();
         GameInfo.upgradeScreen.doScreenAction(2);
+        float blast = GameInfo.PlayerExplosionSizeEnd.getEffectValue();
         int score = GameInfo.TotalScore;
         assertTrue(device.tapButton("Play"));
         assertEquals(2, GameInfo.NightCount);
@@ -136,6 +137,7 @@ public class BetweenNightsTest extends GameTestBase {
         assertEquals(2, GameInfo.NightCount);
         assertEquals(score, GameInfo.TotalScore);
         assertEquals(1, GameInfo.UpgradePowerLevel);
+        assertEquals(blast, GameInfo.PlayerExplosionSizeEnd.getEffectValue(), 0.0001f);
         assertEquals(2, GameInfo.world.cities[1].getCurrentHP());
         assertTrue(Device.screens().contains(GameInfo.hudScreen));
     }

@@ -3,6 +3,7 @@ package com.wellelia.missiledefender;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.wellelia.missiledefender.UI.Highscore;
 import com.wellelia.pixelengine.Utility.TFixedSizeArray;
@@ -34,6 +35,18 @@ public class MissileDatabaseTest {
         assertEquals("0", db.getStringDataFromTable("GameSetting", "value", "uniqueKey", "promoPrivate"));
         assertEquals(0, db.getNumOfScores());
         assertEquals(0, db.getMinScore());
+    }
+
+    @Test
+    public void anUpgradeFromADatabaseWithoutSettingsSeedsThem() {
+        db.close();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("GameData").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("DROP TABLE GameSetting");
+        old.setVersion(4);
+        old.close();
+        MissileDatabase upgraded = new MissileDatabase(RuntimeEnvironment.getApplication(), 5);
+        assertEquals("1", upgraded.getStringDataFromTable("GameSetting", "value", "uniqueKey", "vibrate"));
     }
 
     @Test

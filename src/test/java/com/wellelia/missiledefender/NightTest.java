@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.SoundPool;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 
 import com.wellelia.missiledefender.Entity.BuildingEntity;
 import com.wellelia.missiledefender.Entity.ExplosionEntity;
 import com.wellelia.missiledefender.Entity.MissileEntity;
 import com.wellelia.missiledefender.Entity.UFOEntity;
+import com.wellelia.missiledefender.Spawner.SuperSpawner;
+import com.wellelia.pixelengine.Input.TouchInput;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.PixelHelper;
 import com.wellelia.pixelengine.Sound.SoundSystemSoundPool;
+import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import device.Device;
 
@@ -167,6 +171,51 @@ public class NightTest extends GameTestBase {
         assertEquals(0, GameInfo.CurrentCities);
         unfreeze();
         assertTrue(device.waitFor(5000, () -> GameInfo.CurrentGameState == GameInfo.GameState.GameOver));
+    }
+
+    @Test
+    public void aMissileIsSpentOnTheFirstBuildingItHits() {
+        playNightOne();
+        freeze();
+        BuildingEntity city = GameInfo.world.cities[0];
+        BuildingEntity next = GameInfo.world.cities[1];
+        next.setPosition(city.position.X, city.position.Y);
+        int health = city.getCurrentHP() + next.getCurrentHP();
+        SuperSpawner.enemyMissileSpawner.spawnMissile(city.position.X, city.position.Y, city.position.X, city.position.Y - 100, ObjectRegistry.entityManager);
+        ObjectRegistry.entityManager.update();
+        assertEquals(health - 1, city.getCurrentHP() + next.getCurrentHP());
+    }
+
+    private static void touch(int action, int... ids) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + 100 * ids[i];
+            coords[i].y = 200;
+        }
+        MotionEvent e = MotionEvent.obtain(0, 0, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        ObjectRegistry.inputSystem.onTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void aFingerLiftedWhileAnotherStaysLetsGo() throws Exception {
+        playNightOne();
+        freeze();
+        int shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << shift), 0, 1);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (2 << shift), 0, 1, 2);
+        touch(MotionEvent.ACTION_POINTER_UP, 0, 1, 2);
+        touch(MotionEvent.ACTION_POINTER_UP, 1, 2);
+        int down = 0;
+        for (Object t : ((TFixedSizeArray<?>) get(ObjectRegistry.inputSystem, "pointers")).getArray()) {
+            down += ((TouchInput) t).isDown ? 1 : 0;
+        }
+        assertEquals(0, down);
     }
 
     @Test

@@ -108,6 +108,17 @@ public class PromotionsTest extends GameTestBase {
     }
 
     @Test
+    public void aWatchedGameNoLongerPromotedIsStillRewardedOnInstall() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.wellelia.missiledefender", 0).edit()
+                .putString("monitorPackageNames", "com.wellelia.oldgame,").commit();
+        startWithBar();
+        device.install("com.wellelia.oldgame");
+        device.pause();
+        device.resume();
+        assertEquals(500, GameInfo.getPremiumPoints());
+    }
+
+    @Test
     public void theMoreGamesPageShowsTheServersRecordsAndRunsTheirActions() {
         startAtMenu();
         PromotionActivity page = Robolectric.buildActivity(PromotionActivity.class).setup().get();

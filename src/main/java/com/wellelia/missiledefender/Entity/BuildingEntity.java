@@ -236,7 +236,7 @@ public class BuildingEntity extends Entity {
 	
 	public void setWorkingHP(int HitPoints)
 	{
-		setPosition(position.X, position.Y + (HitPoints - HP) * damagePosition);
+		setPosition(position.X, position.Y + (HitPoints - workingHP) * damagePosition);
 		workingHP = HitPoints;
 		
 		if(workingHP == HP)

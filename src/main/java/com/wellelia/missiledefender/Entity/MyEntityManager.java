@@ -121,7 +121,7 @@ public class MyEntityManager extends ObjectManager {
     			object.update();
     			
     			LinkedListNode enemyNode = explosions.getRoot();
-    	    	while(enemyNode!=null)
+    	    	while(enemyNode!=null && object.mManager != null)
     	    	{	
     	    		Entity enemyObject = (Entity) enemyNode.object;
     	    		enemyNode = enemyNode.Next;
@@ -133,7 +133,7 @@ public class MyEntityManager extends ObjectManager {
     	    	}
     	    	
     	    	enemyNode = buildingEntity.getRoot();
-    	    	while(enemyNode!=null)
+    	    	while(enemyNode!=null && object.mManager != null)
     	    	{	
     	    		Entity enemyObject = (Entity) enemyNode.object;
     	    		enemyNode = enemyNode.Next;

@@ -78,7 +78,7 @@ public class HighScoreScreen extends Screen
                 }
                 else
                 {
-                	if (i == scores.getCount())
+                	if (i == scores.getCount() - 1)
                 	{
                 		toFind = score;
                 	}

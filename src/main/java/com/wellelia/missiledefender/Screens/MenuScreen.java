@@ -395,11 +395,9 @@ public class MenuScreen extends Screen {
 			panel.imageScale
 					.setBaseValue((ObjectRegistry.contextParameters.halfViewHeightInGame)
 							/ panel.getScaledHalfHeight());
-			float quality = PixelEngineSettings.TEXTUREQUALITY==PixelEngineSettings.TextureQuality.High?0.65f:1;
-
 			panel.setPosition(
 					-ObjectRegistry.contextParameters.halfViewWidthInGame
-							+ (panel.getScaledHalfWidth()*quality), 0, 1f);
+							+ (panel.getScaledHalfWidth()), 0, 1f);
 			if (promoWidget != null) {
 				promoWidget.reposition();
 			}

@@ -196,7 +196,7 @@ public class ScoreScreen extends Screen {
                 ObjectRegistry.soundSystem.play(ObjectRegistry.soundLibrary.getSound(R.raw.score), false);
             }
             FadeEffect effect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
-            effect.setTimeToFinish(time2);
+            effect.setTimeToFinish(time1);
             effect.setEndOpacity(1.0f);
             effect.setCallback(new GenericCallback()
             {

@@ -657,7 +657,7 @@ public class UpgradeScreen extends Screen {
         for(int i = count; i > 0; i--) {
             GameInfo.UpgradePowerLevel++;
             GameInfo.PlayerExplosionSizeStart.setAdditionalValue(0.01f * GameInfo.UpgradePowerLevel);
-            GameInfo.PlayerExplosionSizeEnd.setAdditionalValue(0.01f * GameInfo.UpgradePowerLevel);
+            GameInfo.PlayerExplosionSizeEnd.setAdditionalValue(0.035f * GameInfo.UpgradePowerLevel);
             GameInfo.PlayerExplosionTime.setAdditionalValue(-160 * GameInfo.UpgradePowerLevel);
 
 
@@ -701,7 +701,7 @@ public class UpgradeScreen extends Screen {
 
         for(int i = count; i > 0; i--) {
             GameInfo.UpgradeTimeLevel++;
-            GameInfo.PlayerMissileTime.setAdditionalValue(210 * GameInfo.UpgradeTimeLevel);
+            GameInfo.PlayerMissileTime.setAdditionalValue(200 * GameInfo.UpgradeTimeLevel);
 
             GameInfo.UpgradeTimeCost = 15 + 25 * GameInfo.UpgradeTimeLevel;
             ((DrawableNumber) upgradeButton3.cost.getImage()).setNumber(GameInfo.UpgradeTimeCost);

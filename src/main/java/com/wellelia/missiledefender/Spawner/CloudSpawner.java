@@ -43,7 +43,7 @@ public class CloudSpawner extends Spawner {
 		v.Y = -ObjectRegistry.contextParameters.halfViewHeightInGame * 0.0f;
 		v.Z = 1.0f;
 		
-		spawnCloud(v.X, v.Y, v.Z, halfSize);
+		ObjectRegistry.entityManager.add(spawnCloud(v.X, v.Y, v.Z, halfSize));
 	}
 	
 	public void spawnCloud(float posX, float posY, float posZ) {
@@ -79,7 +79,7 @@ public class CloudSpawner extends Spawner {
 		
 		entity.position.X = posX;
 		entity.position.Y = posY;
-		entity.position.Z = 1.0f;
+		entity.position.Z = posZ;
 		
 		entity.imageScale.setBaseValue(startSize);
 		

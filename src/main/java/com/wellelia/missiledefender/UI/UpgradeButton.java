@@ -98,7 +98,7 @@ public class UpgradeButton extends ButtonUI
 		DrawableImage[] images = new DrawableImage[4];
 		
 		images[0] = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("panel_upgrade_up"));
-		images[1] = images[1];
+		images[1] = images[0];
 		images[2] = images[1];
 		
 		this.imageScale.setBaseValueX(1f);
@@ -164,8 +164,8 @@ public class UpgradeButton extends ButtonUI
 		this.chevrons[2].setPosition(this.chevrons[0].position.X, y - this.chevrons[2].getScaledHalfHeight());
 		this.description.setPosition(this.chevrons[0].position.X + this.chevrons[0].getScaledHalfWidth() + this.description.getScaledHalfWidth() + buffer, y);
 		
-		this.buildingIcon.setPosition(this.getScaledHalfWidth() - this.buildingIcon.getScaledHalfWidth() * 5f, this.getScaledHalfHeight() + y - this.buildingIcon.getScaledHalfHeight() * 2f);
-		this.buildingReq.setPosition(this.buildingIcon.position.X + x + this.buildingIcon.getScaledHalfWidth() * 1.25f, this.buildingIcon.position.Y);
+		this.buildingIcon.setPosition(x + this.getScaledHalfWidth() - this.buildingIcon.getScaledHalfWidth() * 5f, this.getScaledHalfHeight() + y - this.buildingIcon.getScaledHalfHeight() * 2f);
+		this.buildingReq.setPosition(this.buildingIcon.position.X + this.buildingIcon.getScaledHalfWidth() * 1.25f, this.buildingIcon.position.Y);
 		this.costIcon.setPosition(this.buildingIcon.position.X, this.buildingIcon.position.Y - this.costIcon.getScaledHalfHeight() * 2.5f);
 		this.cost.setPosition(this.costIcon.position.X + this.costIcon.getScaledHalfWidth() * 1.25f, this.costIcon.position.Y);
 	}

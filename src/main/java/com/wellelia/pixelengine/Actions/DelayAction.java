@@ -11,7 +11,7 @@ public class DelayAction extends Action
 	{
 		super.deactivate();	
 		actions = new ActionManager();
-		mTimeToFinish = 300;
+		setTimeToFinish(300);
 		actionCounter = 0;
 	}
 	

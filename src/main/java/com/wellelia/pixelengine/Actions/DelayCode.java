@@ -7,7 +7,7 @@ public abstract class DelayCode extends Action
 	public DelayCode()
 	{
 		super.deactivate();	
-		mTimeToFinish = 300;
+		setTimeToFinish(300);
 	}
 	
 	@Override

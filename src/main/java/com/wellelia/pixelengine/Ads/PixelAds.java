@@ -239,6 +239,7 @@ public class PixelAds {
 								Thread.sleep(500);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return;
 							}
 		        		}
 		        		

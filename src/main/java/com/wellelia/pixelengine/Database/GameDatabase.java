@@ -22,7 +22,7 @@ public abstract class GameDatabase extends SQLiteOpenHelper {
     public final static String SUPERPOOL_TABLE = "SuperPoolTable";
 
     ///////////////// Internal Variables /////
-    protected static int ConnectionCount = 0;
+    protected int ConnectionCount = 0;
 
     //////////////  Abstract Methods //////////////////////
     protected abstract void preUpgradeReset(SQLiteDatabase db, int oldVersion);
@@ -163,7 +163,7 @@ public abstract class GameDatabase extends SQLiteOpenHelper {
         return ret;
     }
 
-    public float getFloatDataFromTable(String table, String select, String uniqueKeyName, String uniqueKey)
+    public Float getFloatDataFromTable(String table, String select, String uniqueKeyName, String uniqueKey)
     {
         Float ret = null;
 
@@ -621,7 +621,8 @@ public abstract class GameDatabase extends SQLiteOpenHelper {
 
         resetAllData(db);
 
-        updateTable(db, "GameSetting", export);
+        if (export != null)
+            updateTable(db, "GameSetting", export);
 
         postUpgradeReset(db, oldVersion);
     }

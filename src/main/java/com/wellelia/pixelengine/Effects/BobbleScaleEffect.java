@@ -55,6 +55,8 @@ public class BobbleScaleEffect extends Effect {
 	public void activate() {
 		float currentSize = mOwner.imageScale.getEffectValue();
 		mIncrementBy = ((mScaleFactor*currentSize) - currentSize)/mTimeToFinish;
+		count = 0;
+		playCount = 1;
 		mIsActive = true;
 	}
 	

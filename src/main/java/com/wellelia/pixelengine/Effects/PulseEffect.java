@@ -44,8 +44,9 @@ public class PulseEffect extends Effect {
 	public void activate() {
 		mIsActive = true;
 		prevTime = TimeSystem.getCurrentTimeMilli();
+		count = 0;
 		mSizeToIncrement = (mEndSize - mOwner.imageScale.getBase()) / mTimeToFinish;
-		originalSize = mOwner.imageScale.getEffectValue();
+		originalSize = mOwner.imageScale.getBase();
 	}
 	
 	public void reset() {

@@ -76,7 +76,7 @@ public abstract class Entity extends DrawableObject
 		followCount--;
 		if(followCount <= 0)
 		{
-			leaderID = 0;
+			leaderID = -1;
 			followCount = 0;
 		}
 	}

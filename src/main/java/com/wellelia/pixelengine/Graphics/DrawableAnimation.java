@@ -73,6 +73,10 @@ public class DrawableAnimation extends Drawable{
           mCurrentTextureIndex++;
           
         }
+        if(mCurrentTextureIndex > mLastIndex){
+          //a one-frame animation stays on its frame
+          mCurrentTextureIndex = mLastIndex;
+        }
         mImage = mTextures[mCurrentTextureIndex];
         
         //check to see if we need to wrap to beginning, else stop the animation at end because there is only 1 cycle       

@@ -66,7 +66,7 @@ public class DrawableNumber extends Drawable{
         localTemp =  localTemp / 10;
         if(showComma && place > 2){
           comma++;
-          if(comma == 3 && localTemp > 0f){
+          if(comma == 3 && localTemp > .999f){
             comma = 0;
             mTextures.add(mReference.get(CommaIndex));
           }

@@ -86,7 +86,7 @@ public final class GameRenderSystem2 extends RenderSystem {
       }
       element.rotation += parent.rotation;
       if(parent.rotation != 0){
-        rotate(element, Math.toRadians(element.rotation));
+        rotate(element, Math.toRadians(parent.rotation));
       }
       element.position.X += parent.position.X;
       element.position.Y += parent.position.Y;
@@ -97,13 +97,19 @@ public final class GameRenderSystem2 extends RenderSystem {
   public synchronized boolean scheduleForDraw(RenderElement element) {
     if (element != null) {
       RenderElement scheduled = mRenderElementPool.get();
+      if (scheduled == null) {
+        return false;
+      }
       scheduled.copy(element);
       if (scheduled.isValid
           && scheduled.image != null 
           && scheduled.color.color[3] > 0.f 
           && ObjectRegistry.camera.processForDrawGame(scheduled)) {
         //camera affects scheduled elements...
-        return mRenderBuffer[mRenderBufferIndex].add(scheduled);
+        if (mRenderBuffer[mRenderBufferIndex].add(scheduled)) {
+          return true;
+        }
+        scheduled.recycle();
       }
       else{
         scheduled.recycle();

@@ -9,7 +9,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 //USES OPENGL 1.0 Fixed Pipeline Methods
 public class Grid {
-	private short[] indices;
 	private int mW, mH;
 	private FloatBuffer mVertexBuffer;
 	private FloatBuffer mTexCoordBuffer;
@@ -28,9 +27,6 @@ public class Grid {
 	 *            fixed-point vertices; this grid holds floats only, so it is false
 	 */
 	public Grid(int w, int h, boolean useFixedPoint) {
-		// two triangles per quad, 3 indices per triangle
-		indices = new short[] { 0, 1, 2, 0, 2, 3 };
-
 		if (w < 0 || w >= 65536) {
 			throw new IllegalArgumentException("vertsAcross");
 		}
@@ -153,8 +149,8 @@ public class Grid {
 			gl.glColorPointer(4, mCoordinateType, 0, mColorBuffer);
 		}
 		gl.glPointSize(2);
-		// 6 vertexes for 2 triangles
-		gl.glDrawElements(GL10.GL_TRIANGLES, indices.length,
+		// 6 indices for the 2 triangles of each quad
+		gl.glDrawElements(GL10.GL_TRIANGLES, (mW - 1) * (mH - 1) * 6,
 				GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import com.wellelia.pixelengine.Utility.DebugLog;
 import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import java.util.Hashtable;
@@ -82,6 +83,7 @@ public class LibraryPrimativeBitmap extends LibraryPrimative
 			}
 			catch (OutOfMemoryError e) 
 			{
+				DebugLog.e("LibraryPrimativeBitmap", e.toString());
 			}
 		}
 		
@@ -146,6 +148,10 @@ public class LibraryPrimativeBitmap extends LibraryPrimative
 	protected PrimativeImage allocateTextureWithBase( String ResourceString, int DrawableID, int baseWidth, int baseHeight)
 	{		
 		PrimativeBitmap texture = getBitmap(ResourceString, DrawableID);
+		if (texture == null)
+		{
+			return null;
+		}
 		
 		texture.baseWidth = baseWidth;
 		texture.baseHeight = baseHeight;
@@ -186,6 +192,7 @@ public class LibraryPrimativeBitmap extends LibraryPrimative
 			}
 			catch (OutOfMemoryError e) 
 			{
+				DebugLog.e("LibraryPrimativeBitmap", e.toString());
 			}
 		}
 		

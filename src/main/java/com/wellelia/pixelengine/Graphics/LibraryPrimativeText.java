@@ -175,7 +175,6 @@ public class LibraryPrimativeText extends LibraryPrimative
      GL10.GL_MODULATE);
    
      GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-     bitmap.recycle();
       
      pText.textureID = mTextureNameWorkspace[0];
      pText.width = bitmap.getWidth();

@@ -54,7 +54,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
   }
  }
  
- public PrimativeTexture allocateTextureWithBase(String resourceName, int resource, int baseWidth, int baseHeight)
+ public synchronized PrimativeTexture allocateTextureWithBase(String resourceName, int resource, int baseWidth, int baseHeight)
  {
   PrimativeTexture bitmap1 = (PrimativeTexture)getTextureByResource(resourceName);
   if (bitmap1 == null)
@@ -105,7 +105,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
   return bitmap;
  }
  
- public PrimativeTexture allocateTextureWithBase(String resourceName, Bitmap bitmap)
+ public synchronized PrimativeTexture allocateTextureWithBase(String resourceName, Bitmap bitmap)
  {
   PrimativeTexture bitmap1 = (PrimativeTexture)getTextureByResource(resourceName);
   if (bitmap1 == null)
@@ -336,7 +336,7 @@ public PrimativeImage allocateTexture(int resource, int value) {
 	return null;
 }
 
-public void reloadAll(Context context, GL10 gl) {
+public synchronized void reloadAll(Context context, GL10 gl) {
 	for (PrimativeTexture texture : mTextureTable.values()) 
 	{
 	 texture.loaded = false;

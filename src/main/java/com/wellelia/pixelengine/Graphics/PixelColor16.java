@@ -121,10 +121,12 @@ public void mult(PixelColor c) {
 	for(int i = 0; i < 4; i++)
 	 {
 	  int offset = i * 4;
-	  this.color[offset] *= c.color[offset];
-	  this.color[offset + 1] *= c.color[offset + 1];
-	  this.color[offset + 2] *= c.color[offset + 2];
-	  this.color[offset + 3] *= c.color[offset + 3];
+	  int newOffset = offset;
+	  if(c.numColorElements == 4)newOffset = 0;
+	  this.color[offset] *= c.color[newOffset];
+	  this.color[offset + 1] *= c.color[newOffset + 1];
+	  this.color[offset + 2] *= c.color[newOffset + 2];
+	  this.color[offset + 3] *= c.color[newOffset + 3];
 	 }
 }
 

@@ -158,6 +158,7 @@ public class PrimativeText extends PrimativeImage
 		{
 			mPaint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.BLACK);
 		}
+		stringWidth = 0;
 		LinkedListNode nextLineNode = lines.getRoot();
 		while (nextLineNode != null)
 		{

@@ -25,12 +25,18 @@ public class TransformList
         if(isDirty)
         {
             finalElement.reset();
+            finalElement.position.setVector(0, 0, 0);
+            finalElement.scaleX = 1;
+            finalElement.scaleY = 1;
+            finalElement.rotation = 0;
+            finalElement.color.color[3] = 1;
             RenderElement subElement = null;
             for (int i = 0; i < transformList.size(); i++)
             {
                 subElement = transformList.get(i);
                 processElementWithParent(finalElement, subElement);
             }
+            isDirty = false;
         }
 
         return finalElement;

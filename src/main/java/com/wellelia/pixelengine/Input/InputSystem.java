@@ -164,7 +164,7 @@ public class InputSystem {
                     || actionCode == MotionEvent.ACTION_POINTER_DOWN) {
                 int index;
                 if (actionCode == MotionEvent.ACTION_POINTER_DOWN) {
-                    index = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+                    index = event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
                 } else {
                     index = event.getPointerId(0);
                 }

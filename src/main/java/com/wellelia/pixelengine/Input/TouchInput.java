@@ -75,7 +75,7 @@ public class TouchInput extends Vector2
                 break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_POINTER_UP:			
-				pointerID = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+				pointerID = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
                 break;
 			}
 			

@@ -64,6 +64,7 @@ public class BoundingBox extends BoundingObject {
 				mBottom = rElement.position.Y - rElement.scaledHalfHeight * bufferMultY;
 			}
 		}
+		privatePosition.setVector((mLeft + mRight) / 2f, (mTop + mBottom) / 2f, 0);
 		float width = mRight - mLeft;
 
 		radius = width / 2f;
@@ -136,6 +137,11 @@ public class BoundingBox extends BoundingObject {
 		}
 
 		if (pointIntersection(obj.mLeft, obj.mBottom)) //bottom left point
+		{
+			return true;
+		}
+
+		if (parent != null && obj.mLeft <= mRight && obj.mRight >= mLeft && obj.mBottom <= mTop && obj.mTop >= mBottom) // overlap with no corner inside
 		{
 			return true;
 		}

@@ -33,8 +33,16 @@ public class BoundingCircle extends BoundingObject {
 		if(parent != null)
 		{
 		RenderElement rElement = parent.getRElement();
+		if(rElement == null)
+		{
+			privatePosition.setVector(parent.position.X + position.X, parent.position.Y + position.Y, 0);
+			scale = parent.imageScale.getEffectValueX();
+		}
+		else
+		{
         privatePosition.setVector(rElement.position.X +position.X, rElement.position.Y + position.Y, 0);
 		scale = rElement.scaleX;
+		}
 		}
 	}
 

@@ -78,7 +78,7 @@ public class CollisionManager
 			CollisionVolume cv = (CollisionVolume) walker.object;
 			float beforeUpdate = cv.mScaledRelX;
 			cv.update(myEntity);
-			if (beforeUpdate == cv.mScaledRelX)
+			if (beforeUpdate != cv.mScaledRelX)
 			{
 				isUpdateBound = true;
 			}

@@ -189,7 +189,8 @@ public class PixelPromotion {
 				map.put("mediaURL", mediaURL);
 				map.put("marketID", marketID);
 				map.put("packageName", packageName);
-				map.put("priority", priority);
+				if (priority != null)
+					map.put("priority", priority);
 				map.put("isFree", isFree);
 				map.put("paidMessages", paidMessages);
 				map.put("freeMessages", freeMessages);

@@ -182,7 +182,7 @@ public class PromotionActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-
+					DebugLog.e("Promotions", e.toString());
 				}
 			}
 

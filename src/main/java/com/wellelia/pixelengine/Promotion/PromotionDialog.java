@@ -187,7 +187,8 @@ public class PromotionDialog {
 
 					isChange = true;
 					if (incentiveCallback != null) {
-						incentiveCallback.doCallback(getPromoItem(str).get("name"));
+						HashMap<String, String> promoItem = getPromoItem(str);
+						incentiveCallback.doCallback(promoItem != null ? promoItem.get("name") : str);
 					}
 					
 					mGaTracker.sendView(PixelEngineSettings.GameName + " - Installed withIcon: " + str);
@@ -227,24 +228,21 @@ public class PromotionDialog {
 		for (String str : monitorPackageNames) {
 			installedPackage += str + ",";
 		}
-		if (installedPackage.length() > 0)
-			PixelHelper.setPrefString("monitorPackageNames", installedPackage);
+		PixelHelper.setPrefString("monitorPackageNames", installedPackage);
 
 		installedPackage = "";
 		for (String str : installedPackageNames) {
 			installedPackage += str + ",";
 		}
 
-		if (installedPackage.length() > 0)
-			PixelHelper.setPrefString("installedPackageNames", installedPackage);
+		PixelHelper.setPrefString("installedPackageNames", installedPackage);
 
 		installedPackage = "";
 		for (String str : promoPackageNames) {
 			installedPackage += str + ",";
 		}
 
-		if (installedPackage.length() > 0)
-			PixelHelper.setPrefString("promoPackageNames", installedPackage);
+		PixelHelper.setPrefString("promoPackageNames", installedPackage);
 
 		PixelHelper.setPrefInt("counter", counter);
 	}

@@ -22,6 +22,10 @@ public class TransitionColorScreen extends Screen{
     }
 
     public TransitionColorScreen(int color) {
+        opcaity = 1.0f;
+        waitTime = 100;
+        fadeOutTime = 300;
+        fadeInTime = 300;
         panel = new UIObject();
         setColor(color);
     }

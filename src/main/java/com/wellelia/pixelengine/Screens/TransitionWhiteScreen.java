@@ -20,6 +20,7 @@ public class TransitionWhiteScreen extends Screen{
     }
 
     public TransitionWhiteScreen(int color) {
+        opcaity = 1.0f;
         waitTime = 100;
         fadeTime = 300;
         panel = new UIObject();

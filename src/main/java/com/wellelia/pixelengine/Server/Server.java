@@ -81,10 +81,12 @@ public class Server
 	    	catch (IllegalStateException e) 
 	    	{
 				e.printStackTrace();
+				return null;
 			} 
 	    	catch (IOException e)
 	    	{
 				e.printStackTrace();
+				return null;
 			}
 	        
 	        StringBuffer sb = new StringBuffer("");
@@ -129,6 +131,7 @@ public class Server
         try {
         InputStream is = (InputStream) fetch(mediaURL);
         bitmap = BitmapFactory.decodeStream(is);
+        is.close();
         } catch(Exception e)
         {
             DebugLog.e(PixelEngineSettings.TAG, "Error trying to fetch bitmap: " + mediaURL + "\n" + e.toString());
@@ -156,7 +159,9 @@ public class Server
 
         try {
             url = url.replaceAll(" ", "%20");
-            d = Drawable.createFromStream((InputStream) fetch(url), "src");
+            InputStream is = (InputStream) fetch(url);
+            d = Drawable.createFromStream(is, "src");
+            is.close();
         } catch (MalformedURLException e) {
             DebugLog.e("Server","url"+url);
             DebugLog.e("Server","error at URI"+e);

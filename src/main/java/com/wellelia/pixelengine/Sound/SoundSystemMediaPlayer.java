@@ -79,9 +79,9 @@ public final class SoundSystemMediaPlayer extends SoundSystem
     	{
 	    	for(int i = 0; i < mMediaLooping.length; i++)
 	    	{
-	    		if(mMediaLooping[i] != null && mMediaLooping[i].mMediaPlayer != null)
+	    		if(mMediaLooping[i] != null && mMediaLooping[i].soundID >= 0)
 	    		{
-	   				mMediaLooping[i].mMediaPlayer.start();
+	   				play(mMediaLooping[i]);
 	    		}
 	    	}
     	}
@@ -162,7 +162,7 @@ public final class SoundSystemMediaPlayer extends SoundSystem
             	{        		
             		play(duplicate);
         		}
-            	else// Otherwise take the first free slot
+            	else if (firstFree != null)// Otherwise take the first free slot
                 {        			
             		firstFree.resourceID = sound.resource;
             		firstFree.soundID = sound.resource;
@@ -193,7 +193,7 @@ public final class SoundSystemMediaPlayer extends SoundSystem
         }       
         else if (!mSoundEnabled)
         {
-            if (loop && duplicate == null)
+            if (loop && duplicate == null && firstFree != null)
             {
                 firstFree.reset();
 

@@ -167,7 +167,7 @@ public class SoundSystemSoundPool extends SoundSystem
             		play(duplicate);        		
                     streamID = duplicate.streamID;
                 }
-                else// Otherwise take the first free slot
+                else if (firstFree != null)// Otherwise take the first free slot
                 {
                     firstFree.resourceID = sound.resource;
                     firstFree.soundID = sound.soundId;
@@ -187,7 +187,7 @@ public class SoundSystemSoundPool extends SoundSystem
         }
         else if (!mSoundEnabled)
         {
-            if (loop && duplicate == null)
+            if (loop && duplicate == null && firstFree != null)
             {
                 firstFree.reset();
 

@@ -82,14 +82,14 @@ public class SliderList extends UIObject {
 
     public void addAtIndex(int theIndex, DrawableObject toAdd)
     {
-        float tempY = position.Y + initialOffset;
+        float tempY = (isVerticalList ? position.Y : position.X) + initialOffset;
 
         LinkedListNode workingObj = mList.getRoot();
 
         if (workingObj != null)
         {
             DrawableObject prevObj = (DrawableObject)workingObj.object;
-            tempY = prevObj.position.Y;
+            tempY = isVerticalList ? prevObj.position.Y : prevObj.position.X;
         }
 
         mList.addAtIndex(theIndex, toAdd);
@@ -102,14 +102,23 @@ public class SliderList extends UIObject {
 
     public void removeObject(DrawableObject obj)
     {
-        float tempY = position.Y + initialOffset;
+        float tempY = (isVerticalList ? position.Y : position.X) + initialOffset;
 
         LinkedListNode workingObj = mList.getRoot();
 
         if (workingObj != null)
         {
             DrawableObject prevObj = (DrawableObject)workingObj.object;
-            tempY = prevObj.position.Y;
+            tempY = isVerticalList ? prevObj.position.Y : prevObj.position.X;
+        }
+
+        if (mCurrentIndex != null && mCurrentIndex.object == obj)
+        {
+            mCurrentIndex = null;
+        }
+        if (mGotoNode != null && mGotoNode.object == obj)
+        {
+            mGotoNode = null;
         }
 
         mList.remove(obj);
@@ -137,7 +146,7 @@ public class SliderList extends UIObject {
             }
             else
             {
-                tempSpacingX = prevObj.getScaledHalfHeight() + toAdd.getScaledHalfHeight() + spacing;
+                tempSpacingX = prevObj.getScaledHalfWidth() + toAdd.getScaledHalfWidth() + spacing;
             }
 
             toAdd.setPosition(prevObj.position.X + tempSpacingX, prevObj.position.Y + tempSpacingY);
@@ -195,18 +204,24 @@ public class SliderList extends UIObject {
 
         DrawableObject prevObj = (DrawableObject)workingObj.object;
 
-        prevObj.setPosition(position.X, setY);
+        if (isVerticalList)
+            prevObj.setPosition(position.X, setY);
+        else
+            prevObj.setPosition(setY, position.Y);
         endSnapPosition.Y = prevObj.position.Y;
 
         for (workingObj = workingObj.Next; workingObj!=null; workingObj = workingObj.Next)
         {
             DrawableObject toAdd = (DrawableObject)workingObj.object;
 
-            toAdd.setPosition(position.X, prevObj.position.Y - (prevObj.getScaledHalfHeight() + toAdd.getScaledHalfHeight()+spacing));
-
-            prevObj = toAdd;
+            if (isVerticalList)
+                toAdd.setPosition(position.X, prevObj.position.Y - (prevObj.getScaledHalfHeight() + toAdd.getScaledHalfHeight()+spacing));
+            else
+                toAdd.setPosition(prevObj.position.X + prevObj.getScaledHalfWidth() + toAdd.getScaledHalfWidth() + spacing, position.Y);
 
             float tempYEndPos = endSnapPosition.Y - (prevObj.getScaledHalfHeight() + toAdd.getScaledHalfHeight()+spacing);
+
+            prevObj = toAdd;
 
             if (tempYEndPos > -ObjectRegistry.contextParameters.halfViewHeightInGame * 0.8f)
             {
@@ -220,7 +235,7 @@ public class SliderList extends UIObject {
     }
 
     public int getCurrentIndex() {
-        return mList.findIndexOf(mCurrentIndex.object);
+        return mCurrentIndex == null ? -1 : mList.findIndexOf(mCurrentIndex.object);
     }
 
     public int getCount() {
@@ -581,7 +596,6 @@ public class SliderList extends UIObject {
 
         boolean touchControlEngaged = false;
 
-        //the button loops below reuse this node, which ends the event loop once they have run
         LinkedListNode walker;
 
         for (walker = ObjectRegistry.inputSystem.inputEvents.getRoot(); walker != null; )
@@ -596,11 +610,11 @@ public class SliderList extends UIObject {
 
                     if (pointer.state == InputEventPointer.InputState.UpEvent) {
 
-                        for (walker = mList.getRoot(); walker != null;walker = walker.Next)
+                        for (LinkedListNode item = mList.getRoot(); item != null;item = item.Next)
                         {
-                            if (walker.object instanceof ButtonUI)
+                            if (item.object instanceof ButtonUI)
                             {
-                                ButtonUI obj=(ButtonUI)walker.object;
+                                ButtonUI obj=(ButtonUI)item.object;
                                 obj.update();
                             }
                         }
@@ -685,11 +699,11 @@ public class SliderList extends UIObject {
                         mVelocity.Y = 0;
                         mVelocity.X = 0;
 
-                        for (walker = mList.getRoot(); walker != null; walker = walker.Next)
+                        for (LinkedListNode item = mList.getRoot(); item != null; item = item.Next)
                         {
-                            if (walker.object instanceof ButtonUI)
+                            if (item.object instanceof ButtonUI)
                             {
-                                ButtonUI obj=(ButtonUI)walker.object;
+                                ButtonUI obj=(ButtonUI)item.object;
                                 obj.update();
                             }
                         }
@@ -738,11 +752,11 @@ public class SliderList extends UIObject {
                             if (buttonReset == false)
                             {
 
-                                for (walker = mList.getRoot(); walker != null;walker = walker.Next)
+                                for (LinkedListNode item = mList.getRoot(); item != null;item = item.Next)
                                 {
-                                    if (walker.object instanceof ButtonUI)
+                                    if (item.object instanceof ButtonUI)
                                     {
-                                        ButtonUI obj=(ButtonUI)walker.object;
+                                        ButtonUI obj=(ButtonUI)item.object;
                                         obj.reset();
                                     }
                                 }

@@ -133,6 +133,14 @@ public class SliderListVertUI extends UIObject
 				DrawableObject obj = (DrawableObject)walker.object;
 				topY = obj.position.Y;
 			}
+			if(mCurrentIndex != null && mCurrentIndex.object == toRemove)
+			{
+				mCurrentIndex = null;
+			}
+			if(mGotoNode != null && mGotoNode.object == toRemove)
+			{
+				mGotoNode = null;
+			}
 			mList.remove(toRemove);
 
 			repositionObjects(topY);
@@ -189,9 +197,9 @@ public class SliderListVertUI extends UIObject
 					DrawableObject toAdd = (DrawableObject) walker.object;
 					toAdd.setPosition(position.X, obj.position.Y - (obj.getScaledHalfHeight() + toAdd.getScaledHalfHeight() + spacing));
 					walker = walker.Next;
-					obj = toAdd;
 
                     float newEndPos = endSnapPosition.Y  - (obj.getScaledHalfHeight() + toAdd.getScaledHalfHeight() + spacing);
+                    obj = toAdd;
                     if(newEndPos > -ObjectRegistry.contextParameters.halfViewHeightInGame *0.8f) {
                         endSnapPosition.Y = newEndPos;
                     }
@@ -206,7 +214,7 @@ public class SliderListVertUI extends UIObject
 
 	public int getCurrentIndex()
 	{
-		return mList.findIndexOf(mCurrentIndex.object);
+		return mCurrentIndex == null ? -1 : mList.findIndexOf(mCurrentIndex.object);
 	}
 
 	public int getCount()
@@ -381,17 +389,17 @@ public class SliderListVertUI extends UIObject
 
 				if(pointer.state == InputEventPointer.InputState.UpEvent)
 				{
-                    walker = mList.getRoot();
-                    while(walker != null)
+                    LinkedListNode item = mList.getRoot();
+                    while(item != null)
                     {
-                        if(walker.object instanceof ButtonUI)
+                        if(item.object instanceof ButtonUI)
                         {
-                            ButtonUI obj = (ButtonUI)walker.object;
+                            ButtonUI obj = (ButtonUI)item.object;
 
                             obj.update();
 
                         }
-                        walker = walker.Next;
+                        item = item.Next;
                     }
                     buttonReset = false;
 
@@ -447,17 +455,17 @@ public class SliderListVertUI extends UIObject
 					mFlickPosY = pointer.origin.Y;
 					mTouchDownTimer.reset();
 					mVelocity = 0;
-                    walker = mList.getRoot();
-                    while(walker != null)
+                    LinkedListNode item = mList.getRoot();
+                    while(item != null)
                     {
-                        if(walker.object instanceof ButtonUI)
+                        if(item.object instanceof ButtonUI)
                         {
-                            ButtonUI obj = (ButtonUI)walker.object;
+                            ButtonUI obj = (ButtonUI)item.object;
 
                             obj.update();
 
                         }
-                        walker = walker.Next;
+                        item = item.Next;
                     }
                     buttonReset = false;
 
@@ -486,17 +494,17 @@ public class SliderListVertUI extends UIObject
 
                     if(Math.abs(mOriginPointY - pointer.down.Y) > 10F && !buttonReset)
 					{
-                        walker = mList.getRoot();
-                        while(walker != null)
+                        LinkedListNode item = mList.getRoot();
+                        while(item != null)
                         {
-                            if(walker.object instanceof ButtonUI)
+                            if(item.object instanceof ButtonUI)
                             {
-                                ButtonUI obj = (ButtonUI)walker.object;
+                                ButtonUI obj = (ButtonUI)item.object;
 
                                 obj.reset();
 
                             }
-                            walker = walker.Next;
+                            item = item.Next;
                         }
                         buttonReset = true;
 					}

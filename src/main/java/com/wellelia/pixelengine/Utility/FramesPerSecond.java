@@ -22,6 +22,7 @@ public class FramesPerSecond
 		if (totalTime > 50000)
 		{
 			reset();
+			return;
 		}
 
 		framesPerSecond = (int) (totalFrames / (totalTime / 1000f));

@@ -273,11 +273,11 @@ public final class TFixedSizeArray<T>
 		{
 			if (comparator != null)
 			{
-				result = Arrays.binarySearch(contents, e, comparator);
+				result = Arrays.binarySearch(contents, 0, count, e, comparator);
 			}
 			else
 			{
-				result = Arrays.binarySearch(contents, e);
+				result = Arrays.binarySearch(contents, 0, count, e);
 			}
 
 			if (result < 0)

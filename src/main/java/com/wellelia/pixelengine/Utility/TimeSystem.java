@@ -86,6 +86,7 @@ public class TimeSystem
 
 	public void reset()
 	{
+		timer25.reset();
 		timer50.reset();
 		timer500.reset();
 		timer100.reset();

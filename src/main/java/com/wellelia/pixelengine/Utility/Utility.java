@@ -259,7 +259,7 @@ public final class Utility
 		return null;
 	}
 
-	public static void writeStringToFile(String filePath, String data)
+	public static boolean writeStringToFile(String filePath, String data)
 	{
 		String state = Environment.getExternalStorageState();
 		boolean mExternalStorageWriteable = false;
@@ -291,14 +291,22 @@ public final class Utility
 			try 
 			{
 				FileOutputStream fw = new FileOutputStream(filename);
-				fw.write(data.getBytes());
-				fw.close();
+				try
+				{
+					fw.write(data.getBytes());
+				}
+				finally
+				{
+					fw.close();
+				}
+				return true;
 			} 
 			catch (IOException e) 
 			{
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 	
 	public static String readStringFromFile(String filePath)
@@ -325,7 +333,7 @@ public final class Utility
 		    mExternalStorageAvailable = mExternalStorageWriteable = false;
 		}
 
-		if(mExternalStorageAvailable && mExternalStorageWriteable)
+		if(mExternalStorageAvailable)
 		{
 			File root = Environment.getExternalStorageDirectory();
 			File filename = new File(root, filePath);
@@ -362,6 +370,13 @@ public final class Utility
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			try
+			{
+				br.close();
+			}
+			catch (IOException closeError)
+			{
+			}
 		}
 		
 		return null;

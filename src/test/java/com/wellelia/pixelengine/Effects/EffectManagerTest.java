@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.wellelia.pixelengine.Entity.UIObject;
 
 import org.junit.Test;
@@ -52,6 +54,23 @@ public class EffectManagerTest {
         manager.add(first);
         assertSame(first, manager.add(second));
         assertEquals(1, manager.getCount());
+    }
+
+    @Test
+    public void aBobbleShrinksFirstEachTimeItIsActivated() {
+        UIObject owner = new UIObject();
+        BobbleScaleEffect bobble = new BobbleScaleEffect();
+        for (int run = 0; run < 2; run++) {
+            owner.addEffect(bobble);
+            SystemClock.sleep(20);
+            bobble.update();
+            assertTrue(owner.imageScale.getEffectValue() < 1f);
+            for (int i = 0; i < 100 && bobble.isActive(); i++) {
+                SystemClock.sleep(20);
+                bobble.update();
+            }
+            assertFalse(bobble.isActive());
+        }
     }
 
     @Test
