@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.wellelia.pixelengine.Actions.ActionManager;
@@ -81,7 +82,7 @@ public abstract class Engine
 	    
 	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 	    {
-		ObjectRegistry.glSurfaceView.setSystemUiVisibility(0x1);
+		ObjectRegistry.glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	    }
 	    
 	    ObjectRegistry.gameRenderer.setFocusChangeCallback(new GenericCallback()
@@ -133,7 +134,7 @@ public abstract class Engine
 	ObjectRegistry.engine = this;
 	ObjectRegistry.diskCache = new DiskCache();
 	
-	float pixelSize = (float)(PixelEngineSettings.SPRITE_SIZE / 2.0f);
+	float pixelSize = PixelEngineSettings.SPRITE_SIZE / 2.0f;
 	ObjectRegistry.grid = new Grid(2, 2, false);
 	ObjectRegistry.grid.set(0, 0, -pixelSize, -pixelSize, 0f, 0f, 1f, null); //x,y,z,u,v,color
 	ObjectRegistry.grid.set(1, 0,  pixelSize, -pixelSize, 0f, 1f, 1f, null);
@@ -164,20 +165,20 @@ public abstract class Engine
 	ObjectRegistry.contextParameters.viewWidth = width;
 	ObjectRegistry.contextParameters.viewHeight = height;
 
-	ObjectRegistry.contextParameters.halfViewWidth = ((float)width) / 2.0f;
-	ObjectRegistry.contextParameters.halfViewHeight = ((float)height) / 2.0f;
+	ObjectRegistry.contextParameters.halfViewWidth = width / 2.0f;
+	ObjectRegistry.contextParameters.halfViewHeight = height / 2.0f;
 	
 	ObjectRegistry.contextParameters.gameWidth = (PixelEngineSettings.isLandscape)? PixelEngineSettings.DefaultDisplayHeight : PixelEngineSettings.DefaultDisplayWidth;
 	ObjectRegistry.contextParameters.gameHeight = (PixelEngineSettings.isLandscape)? PixelEngineSettings.DefaultDisplayWidth : PixelEngineSettings.DefaultDisplayHeight;
-	ObjectRegistry.contextParameters.viewRatio = (float)ObjectRegistry.contextParameters.viewWidth / (float)ObjectRegistry.contextParameters.viewHeight;
+	ObjectRegistry.contextParameters.viewRatio = (float)ObjectRegistry.contextParameters.viewWidth / ObjectRegistry.contextParameters.viewHeight;
 	ObjectRegistry.contextParameters.viewScaleX = (float)ObjectRegistry.contextParameters.viewWidth / ObjectRegistry.contextParameters.gameWidth;
 	ObjectRegistry.contextParameters.viewScaleY = (float)ObjectRegistry.contextParameters.viewHeight / ObjectRegistry.contextParameters.gameHeight;
 	ObjectRegistry.contextParameters.gameScale = (ObjectRegistry.contextParameters.viewScaleX < ObjectRegistry.contextParameters.viewScaleY)? ObjectRegistry.contextParameters.viewScaleX : ObjectRegistry.contextParameters.viewScaleY;
 	
-	ObjectRegistry.contextParameters.viewWidthInGame = (int)((float)ObjectRegistry.contextParameters.viewWidth / ObjectRegistry.contextParameters.gameScale);
-	ObjectRegistry.contextParameters.viewHeightInGame = (int)((float)ObjectRegistry.contextParameters.viewHeight / ObjectRegistry.contextParameters.gameScale);
-	ObjectRegistry.contextParameters.halfViewWidthInGame = ((float)ObjectRegistry.contextParameters.viewWidthInGame) / 2.0f;
-	ObjectRegistry.contextParameters.halfViewHeightInGame = ((float)ObjectRegistry.contextParameters.viewHeightInGame) / 2.0f;
+	ObjectRegistry.contextParameters.viewWidthInGame = (int)(ObjectRegistry.contextParameters.viewWidth / ObjectRegistry.contextParameters.gameScale);
+	ObjectRegistry.contextParameters.viewHeightInGame = (int)(ObjectRegistry.contextParameters.viewHeight / ObjectRegistry.contextParameters.gameScale);
+	ObjectRegistry.contextParameters.halfViewWidthInGame = ObjectRegistry.contextParameters.viewWidthInGame / 2.0f;
+	ObjectRegistry.contextParameters.halfViewHeightInGame = ObjectRegistry.contextParameters.viewHeightInGame / 2.0f;
 	
 	ObjectRegistry.camera.GameScale = ObjectRegistry.contextParameters.gameScale;
 	ObjectRegistry.camera.setViewSize(ObjectRegistry.contextParameters.viewWidth, ObjectRegistry.contextParameters.viewHeight);
@@ -197,8 +198,8 @@ public abstract class Engine
 	
 	boolean mFallBack;
 	
-	mFallBack = (android.os.Build.MODEL.matches("(?i).*I9100.*") || android.os.Build.MODEL.matches("(?i).*I9000.*") || android.os.Build.MODEL.matches("(?i).*T959.*"))? true : false;
-	mFallBack = (mFallBack && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)? true : false;
+	mFallBack = (android.os.Build.MODEL.matches("(?i).*I9100.*") || android.os.Build.MODEL.matches("(?i).*I9000.*") || android.os.Build.MODEL.matches("(?i).*T959.*"));
+	mFallBack = mFallBack && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB;
 	
 	ObjectRegistry.physicsSystem = new PhysicsSystem();
 	ObjectRegistry.screenManager = new ScreenManager();
@@ -245,8 +246,7 @@ public abstract class Engine
 	if (!mRunning)
 	{
 		DebugLog.w("PixelEngine", "Start!");
-	    Runtime r = Runtime.getRuntime();
-	    r.gc();
+	    Runtime.getRuntime().gc();
 	    mEngine = new Thread(mEngineThread);
 	    mEngine.setName("EngineThread");
 	    mEngine.start();
@@ -275,7 +275,7 @@ public abstract class Engine
     {
 	if (mEngineThread != null)
 	{
-	    mEngineThread.puaseFromFocusChange();
+	    mEngineThread.pauseFromFocusChange();
 	}	
     }
     public void resumeFromFocusChange()

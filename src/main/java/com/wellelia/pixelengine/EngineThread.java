@@ -169,7 +169,7 @@ public abstract class EngineThread implements Runnable
 	}
     }
 
-    public void puaseFromFocusChange() {
+    public void pauseFromFocusChange() {
 
 	ObjectRegistry.glSurfaceView.onPause();
 

@@ -1,6 +1,7 @@
 package com.wellelia.pixelengine;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public class PixelHelper
     public static void setPrefString(String pref, String setValue)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(pref, setValue);
         editor.commit();
@@ -40,7 +41,7 @@ public class PixelHelper
     public static void setPrefBoolean(String pref, boolean setValue)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(pref, setValue);
         editor.commit();
@@ -49,7 +50,7 @@ public class PixelHelper
     public static void setPrefLong(String pref, long setValue)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(pref, setValue);
         editor.commit();
@@ -58,7 +59,7 @@ public class PixelHelper
     public static void setPrefInt(String pref, int setValue)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(pref, setValue);
         editor.commit();
@@ -67,7 +68,7 @@ public class PixelHelper
     public static void setPrefFloat(String pref, float setValue)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(pref, setValue);
         editor.commit();
@@ -76,7 +77,7 @@ public class PixelHelper
     public static String getPrefString(String pref)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getString(pref, "");
     }
 
@@ -86,34 +87,34 @@ public class PixelHelper
     public static boolean getPrefBoolean(String pref)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getBoolean(pref, false);
     }
 
     public static boolean getPrefBoolean(String pref, boolean defaultValue)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getBoolean(pref, defaultValue);
     }
 
     public static long getPrefLong(String pref)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        return ObjectRegistry.context.getSharedPreferences(prefName, 0).getLong(pref, 0);
+        return ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(pref, 0);
     }
 
     public static int getPrefInt(String pref, int defaultAmount)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getInt(pref, defaultAmount);
     }
 
     public static float getPrefFloat(String pref, float defaultAmount)
     {
         String prefName = ObjectRegistry.context.getPackageName();
-        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = ObjectRegistry.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getFloat(pref, defaultAmount);
     }
 

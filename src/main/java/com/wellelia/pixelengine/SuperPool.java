@@ -39,11 +39,10 @@ public class SuperPool
 	
 	public void allocate(String setID, Class<?> classType, int pInitialSize)
 	{
-		int initialSize = pInitialSize;
-		BaseObjectPool<BaseObject> myPool = new BaseObjectPool<BaseObject>(initialSize, classType);
+		BaseObjectPool<BaseObject> myPool = new BaseObjectPool<BaseObject>(pInitialSize, classType);
 		SuperPoolTuple sPT = new SuperPoolTuple(setID, myPool);
 		superPool.put(classType, sPT);
-		DebugLog.w("SuperPool","Allocating " + classType.getSimpleName() + ": " + initialSize);
+		DebugLog.w("SuperPool","Allocating " + classType.getSimpleName() + ": " + pInitialSize);
 	}
 	
 	public BaseObject get(Class<?> classType)
@@ -59,8 +58,7 @@ public class SuperPool
 			sPT = superPool.get(classType);
 		}
 		BaseObjectPool<BaseObject> myPool = sPT.baseObjectPool;
-		BaseObject toRet = myPool.get();
-		return toRet;
+		return myPool.get();
 	}
 	
 	public void updateToDatabase(String uniqueID)

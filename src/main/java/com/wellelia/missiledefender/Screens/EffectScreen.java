@@ -9,10 +9,10 @@ import com.wellelia.pixelengine.Graphics.PrimativeImage;
 import com.wellelia.pixelengine.Graphics.PrimativeQuad;
 import com.wellelia.pixelengine.Graphics.PrimativeTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
-import com.wellelia.pixelengine.Screens.Screen2;
+import com.wellelia.pixelengine.Screens.Screen;
 import com.wellelia.pixelengine.Utility.Utility;
 
-public class EffectScreen extends Screen2
+public class EffectScreen extends Screen
 {
 	private PrimativeImage confetti;
 	

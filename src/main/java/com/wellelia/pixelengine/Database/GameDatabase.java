@@ -196,9 +196,7 @@ public abstract class GameDatabase extends SQLiteOpenHelper {
 
     public Cursor getAllRowsFromTables(String table)
     {
-        Cursor cursor = DBR.rawQuery("SELECT * FROM " + table, null);
-
-        return cursor;
+        return DBR.rawQuery("SELECT * FROM " + table, null);
     }
 
     public ContentValues[] getAllRowsFromTablesAsContentValues(String table)
@@ -320,13 +318,9 @@ public abstract class GameDatabase extends SQLiteOpenHelper {
 
     protected HashMap<String, String>[] getAllRowsFromTablesAsHashMap(String table)
     {
-        HashMap<String, String>[] maps = null;
-
         Cursor cursor = getAllRowsFromTables(table);
 
-        maps = convertCursorToHashMaps(cursor);
-
-        return maps;
+        return convertCursorToHashMaps(cursor);
     }
 
     protected HashMap<String, String>[] convertCursorToHashMaps(Cursor cursor) {

@@ -26,7 +26,7 @@ public class ChangeColorEffect extends Effect {
 			if (mOwner != null){
 				int toDeactivate = 0;
 				for (int i = 0; i < 16; i++){
-					float distance = (float)sign.color[i]*(endColor.color[i] - mOwner.color.color[i]);
+					float distance = sign.color[i]*(endColor.color[i] - mOwner.color.color[i]);
 					if (distance < 0.01){
 						toDeactivate++;
 					} else {

@@ -28,7 +28,7 @@ public class ChangeJustColorEffect extends Effect {
 				for (int i = 0; i < 16; i++){
 					// alpha components are left untouched
 					if (i != 3 && i != 7 && i != 11 && i != 15){
-						float distance = (float)sign.color[i]*(endColor.color[i] - mOwner.color.color[i]);
+						float distance = sign.color[i]*(endColor.color[i] - mOwner.color.color[i]);
 						if (distance < 0.01){
 							toDeactivate++;
 						} else {

@@ -82,12 +82,12 @@ public class EnvTiledObject extends EnvironmentObject{
 	public boolean checkCamPosCollision(EnvironmentObject object)
 	{
 		CameraEntity cam = ObjectRegistry.camera;
-		float camX= (float)((cam.position.X)*cam.GameScale*object.scrollFactor);
-		float camY= (float)((cam.position.Y)*cam.GameScale*object.scrollFactor);
-		float radX = (float)((object.position.X)*object.scrollFactor +object.getScaledHalfWidth() *cam.GameScale);
-		float refX = (float)((object.position.X)*object.scrollFactor  -object.getScaledHalfWidth() *cam.GameScale);
-		float radY = (float)((object.position.Y)*object.scrollFactor  +object.getScaledHalfHeight() *cam.GameScale);
-		float refY = (float)((object.position.Y)*object.scrollFactor  -object.getScaledHalfHeight() *cam.GameScale);
+		float camX= (cam.position.X)*cam.GameScale*object.scrollFactor;
+		float camY= (cam.position.Y)*cam.GameScale*object.scrollFactor;
+		float radX = (object.position.X)*object.scrollFactor +object.getScaledHalfWidth() *cam.GameScale;
+		float refX = (object.position.X)*object.scrollFactor  -object.getScaledHalfWidth() *cam.GameScale;
+		float radY = (object.position.Y)*object.scrollFactor  +object.getScaledHalfHeight() *cam.GameScale;
+		float refY = (object.position.Y)*object.scrollFactor  -object.getScaledHalfHeight() *cam.GameScale;
 		if(camX<= radX && camX>= refX && camY <= radY && camY >=refY )
 		{
 			return true;

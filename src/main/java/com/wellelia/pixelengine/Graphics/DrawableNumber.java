@@ -9,7 +9,7 @@ public class DrawableNumber extends Drawable{
   private TFixedSizeArray<PrimativeImage> mTextures;
   private float mTracking = -12f;
   private float mNumber;
-  private int mAlignment = 1; //align right is the default
+  private int mAlignment = AlignRight; //align right is the default
   public boolean showPercent;
   public boolean showMult;
   public boolean showEquals;
@@ -102,7 +102,7 @@ public class DrawableNumber extends Drawable{
         mTextures.add(mReference.get(PercentIndex));
       }
       do{
-        localNumber = (int)(localTemp % 10);
+        localNumber = localTemp % 10;
         mTextures.add(mReference.get(localNumber));
         localTemp =  localTemp / 10;
         if(showComma){

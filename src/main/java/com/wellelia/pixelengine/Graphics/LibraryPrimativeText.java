@@ -73,7 +73,7 @@ public class LibraryPrimativeText extends LibraryPrimative
  public void deallocateText(DrawableObject drawableObject)
  {
   PrimativeImage image = null;
-  if(drawableObject.getImage() != null)image = ((Drawable)(drawableObject.getImage())).mImage;
+  if(drawableObject.getImage() != null)image = drawableObject.getImage().mImage;
   if(image != null && image instanceof PrimativeText)
   {
    PrimativeText text = (PrimativeText)image;  

@@ -282,9 +282,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
  
  public synchronized PrimativeImage getTextureByResource(String resourceName)
  {
-  PrimativeTexture texture = null;
-  texture = (PrimativeTexture)mTextureTable.get(resourceName);
-  return texture;
+  return mTextureTable.get(resourceName);
  }
 
  protected synchronized PrimativeTexture addTexture(String resourceName, int resource)
@@ -317,7 +315,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
  public void deallocateText(DrawableObject drawableObject)
  {
   PrimativeImage image = null;
-  if(drawableObject.getImage() != null)image = ((Drawable)(drawableObject.getImage())).mImage;
+  if(drawableObject.getImage() != null)image = drawableObject.getImage().mImage;
   if(image != null && image instanceof PrimativeTexture)
   {
    PrimativeTexture texture = (PrimativeTexture)image;  

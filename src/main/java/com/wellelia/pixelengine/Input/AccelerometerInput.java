@@ -29,7 +29,7 @@ public class AccelerometerInput extends TouchInput implements SensorEventListene
 	public AccelerometerInput(Context context) {
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		if (isSupported()) {
-			mAccelerometer = (Sensor) sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			mAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		}
 	}
 

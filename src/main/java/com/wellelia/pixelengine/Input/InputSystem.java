@@ -95,8 +95,7 @@ public class InputSystem {
                 return toRet;
             }
         }
-        toRet = null;
-        return toRet;
+        return null;
     }
 
     public void update() {

@@ -132,7 +132,7 @@ public class PromotionActivity extends Activity {
 						ObjectRegistry.gameDatabase.updateSetting("promoPublic", publicVersion);
 						ObjectRegistry.gameDatabase.updateSetting("promoPrivate", privateVersion);
 
-						boolean isLandscape = display.getWidth() > display.getHeight() ? true : false;
+						boolean isLandscape = display.getWidth() > display.getHeight();
 						LinearLayout ll = null;
 						int items = 0;
 						for (int i = index; i < datas.length; i += 5) {

@@ -176,8 +176,7 @@ public class Server
     {
         URL url = new URL(address);
 
-        Object content = url.getContent();
-        return content;
+        return url.getContent();
     }
     public static void postDataInBackground(final List<NameValuePair> nameValuePairs, final String URL, final PostDataCallback callback)
     {

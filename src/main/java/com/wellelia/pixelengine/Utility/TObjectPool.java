@@ -44,7 +44,7 @@ public class TObjectPool<T>
 			new Exception("TObjectPool of type " + getClass().getSimpleName() + " exhausted!!");
 		}
 
-		return (T) o;
+		return o;
 	}
 
 	public boolean recycle(T e)

@@ -72,7 +72,7 @@ public class TimeSystem
 		if (timer100.isTimeUp())
 		{
 			timer100.reset();
-			flashTrigger100 = !flashTrigger100 ? true : false;
+			flashTrigger100 = !flashTrigger100;
 		}
 		if (timer150.isTimeUp())
 			timer150.reset();
