@@ -324,7 +324,7 @@ public class GameInfo {
 	public static void setupLevel() {
 		
 		// These grow with each night.
-		EnemyMissilesSpeed = (int) Math.min(30 + (NightCount * 6), 330); // in
+		EnemyMissilesSpeed = Math.min(30 + (NightCount * 6), 330); // in
 																			// work
 																			// units
 		EnemyMissilesQuota = (int) (20 + (NightCount * 1.50f));
@@ -342,30 +342,30 @@ public class GameInfo {
 		UFOLevel =  (NightCount % 2) == 0 && NightCount != 0; // every other night, if first night there is no UFO
 		UFOQuota =  NightCount >= 10 ? NightCount / 6 : 1; // Number of UFOs		
 		UFOSpawnPct = UFOQuota / (float)EnemyMissilesQuota; // percent to spawn		
-		UFOSpeed = (int) Math.min(40 + (NightCount * 5), 200);
+		UFOSpeed = Math.min(40 + (NightCount * 5), 200);
 		UfoTimer.setElapsed(UfoTimer.getTargetTime());
 		
 
 		if (NightCount <= 2) {
-			EnemyMissilesTime = (long) 2600;
+			EnemyMissilesTime = 2600;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
 		} else if (NightCount <= 6) {
-        	EnemyMissilesTime = (long) 1500;
+        	EnemyMissilesTime = 1500;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
         } else if (NightCount <= 14) {
-        	EnemyMissilesTime = (long) 1500;
+        	EnemyMissilesTime = 1500;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
         } else if (NightCount <= 20) {
-        	EnemyMissilesTime = (long) 1290;
+        	EnemyMissilesTime = 1290;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
         } else if (NightCount <= 30) {
-        	EnemyMissilesTime = (long) 1130;
+        	EnemyMissilesTime = 1130;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
         } else if (NightCount <= 40) {
-        	EnemyMissilesTime = (long) 1100;
+        	EnemyMissilesTime = 1100;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
         } else {
-        	EnemyMissilesTime = (long) 1000;
+        	EnemyMissilesTime = 1000;
 			EnemyMissileTimer.set(EnemyMissilesTime); // in ms
 		}		
 	}
@@ -394,7 +394,7 @@ public class GameInfo {
 		
 
 		EnemyMissilesSpeed = 100; // in work units
-		EnemyMissilesTime = (long) 2600; // in ms
+		EnemyMissilesTime = 2600; // in ms
 		EnemyMissileTimer.set(EnemyMissilesTime); // in ms
 		EnemyMissileTimer.reset();
 		EnemyMissileSplitPct = 5;

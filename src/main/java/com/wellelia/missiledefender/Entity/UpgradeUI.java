@@ -102,7 +102,7 @@ public class UpgradeUI extends UIObject
     {
         DrawableNumber drawNum = new DrawableNumber();
         drawNum.setStyle(GameInfo.mWhiteNumberTextures32);
-        drawNum.setAlignment((byte) 0);
+        drawNum.setAlignment(DrawableNumber.AlignLeft);
         drawNum.setNumber(level);
         levelCount.setImage(drawNum);
     }
@@ -111,7 +111,7 @@ public class UpgradeUI extends UIObject
     {
         DrawableNumber drawNum = new DrawableNumber();
         drawNum.setStyle(GameInfo.mWhiteNumberTextures32);
-        drawNum.setAlignment((byte) 0);
+        drawNum.setAlignment(DrawableNumber.AlignLeft);
         drawNum.setNumber(level);
         buildingReq.setImage(drawNum);
     }
@@ -120,7 +120,7 @@ public class UpgradeUI extends UIObject
     {
         DrawableNumber drawNum = new DrawableNumber();
         drawNum.setStyle(GameInfo.mWhiteNumberTextures32);
-        drawNum.setAlignment((byte) 0);
+        drawNum.setAlignment(DrawableNumber.AlignLeft);
         drawNum.setNumber(level);
         cost.setImage(drawNum);
     }

@@ -229,7 +229,7 @@ public class GameOverScreen extends Screen
 		score = new UIObject();
 		DrawableNumber number = new DrawableNumber();
 		number.setStyle(GameInfo.mWhiteNumberTextures);
-		number.setAlignment((byte) 2);
+		number.setAlignment(DrawableNumber.AlignCenter);
 		number.setNumber(0);
 		score.imageScale.setBaseValue(.8f);
 		score.setImage(number);

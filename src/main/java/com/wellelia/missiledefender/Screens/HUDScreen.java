@@ -402,7 +402,7 @@ public class HUDScreen extends Screen {
 		float highQuality = .8f;
 		
 		buildingIcon = new UIObject();
-		DrawableImage hudBuildingImage = (DrawableImage) ObjectRegistry.libraryDrawableImage
+		DrawableImage hudBuildingImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_building");
 		buildingIcon.setImage(hudBuildingImage);
 		buildingIcon.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
@@ -413,7 +413,7 @@ public class HUDScreen extends Screen {
 		drawableObjectList.add(buildingIcon);
 		
 		repairIcon = new UIObject();
-		DrawableImage hudRepairImage = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage("hud_repair");
+		DrawableImage hudRepairImage = ObjectRegistry.libraryDrawableImage.getNewImage("hud_repair");
 		repairIcon.setImage(hudRepairImage);
 		repairIcon.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
 		repairIcon.setPosition(ObjectRegistry.contextParameters.halfViewWidthInGame-repairIcon.getScaledHalfWidth() * 7,
@@ -424,7 +424,7 @@ public class HUDScreen extends Screen {
 		missilesDestroyedCount = new UIObject();
 		DrawableNumber missilesDestroyedCount2 = new DrawableNumber();
 		missilesDestroyedCount2.setStyle(GameInfo.mWhiteNumberTextures32);
-		missilesDestroyedCount2.setAlignment((byte) 0);
+		missilesDestroyedCount2.setAlignment(DrawableNumber.AlignLeft);
 		missilesDestroyedCount2.setNumber(999);
         missilesDestroyedCount.setImage(missilesDestroyedCount2);
 		missilesDestroyedCount.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
@@ -436,7 +436,7 @@ public class HUDScreen extends Screen {
 		buildingCount = new UIObject();
 		DrawableNumber hudBuildingCount = new DrawableNumber();
 		hudBuildingCount.setStyle(GameInfo.mWhiteNumberTextures32);
-		hudBuildingCount.setAlignment((byte) 0);
+		hudBuildingCount.setAlignment(DrawableNumber.AlignLeft);
 		hudBuildingCount.setNumber(16);
 		buildingCount.setImage(hudBuildingCount);
 		buildingCount.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
@@ -449,7 +449,7 @@ public class HUDScreen extends Screen {
 		score = new UIObject();
 		DrawableNumber hudScore = new DrawableNumber();
 		hudScore.setStyle(GameInfo.mWhiteNumberTextures32);
-		hudScore.setAlignment((byte) 2);
+		hudScore.setAlignment(DrawableNumber.AlignCenter);
 		hudScore.setNumber(0);
 		score.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
         score.setImage(hudScore);
@@ -459,7 +459,7 @@ public class HUDScreen extends Screen {
 		
 		night = new UIObject();
 		night.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
-        night.setImage((DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage("night"));
+        night.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("night"));
 		night.setPosition(0,
 				0);
         night.color.color[3] = 0;
@@ -468,7 +468,7 @@ public class HUDScreen extends Screen {
 		nightCount = new UIObject();
 		DrawableNumber nightNumber = new DrawableNumber();
 		nightNumber.setStyle(GameInfo.mWhiteNumberTextures);
-		nightNumber.setAlignment((byte) 0);
+		nightNumber.setAlignment(DrawableNumber.AlignLeft);
 		nightNumber.setNumber(0);
 		nightCount.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
         nightCount.setImage(nightNumber);
@@ -480,9 +480,9 @@ public class HUDScreen extends Screen {
 		
 		pauseButton = new ButtonCallback();
 		DrawableImage[] pauseImg = new DrawableImage[3];
-		pauseImg[0] = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage(
+		pauseImg[0] = ObjectRegistry.libraryDrawableImage.getNewImage(
 				ObjectRegistry.libraryPrimative.allocateTexture("button_pause_up"));
-		pauseImg[1] = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage(
+		pauseImg[1] = ObjectRegistry.libraryDrawableImage.getNewImage(
 				ObjectRegistry.libraryPrimative.allocateTexture("button_pause_down"));
 		pauseImg[2] = pauseImg[1];
 		pauseButton.setButtonImageState(pauseImg);
@@ -501,15 +501,15 @@ public class HUDScreen extends Screen {
 		drawableObjectList.add(pauseButton);
 		
 		panel = new UIObject();
-		panel.setImage((DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage("panel_menu"));
+		panel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("panel_menu"));
 		panel.imageScale.setBaseValue(ObjectRegistry.contextParameters.halfViewHeightInGame/panel.getScaledHalfHeight());
 		panel.setPosition(-ObjectRegistry.contextParameters.halfViewWidthInGame + panel.getScaledHalfWidth(), 0, 1);
 		panel.color.color[3] = 0;
 		drawableObjectList.add(panel);
 		
 		buttonImgs = new DrawableImage[3];
-        buttonImgs[0] = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage("long_button");
-        buttonImgs[1] = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage("long_button_down");
+        buttonImgs[0] = ObjectRegistry.libraryDrawableImage.getNewImage("long_button");
+        buttonImgs[1] = ObjectRegistry.libraryDrawableImage.getNewImage("long_button_down");
         buttonImgs[2] = buttonImgs[1];
         
         playButton = new ButtonWithText();
@@ -560,7 +560,7 @@ public class HUDScreen extends Screen {
 		}
 		
 		missile1 = new UIObject();
-		hudBuildingImage = (DrawableImage) ObjectRegistry.libraryDrawableImage
+		hudBuildingImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_missile");
 		missile1.setImage(hudBuildingImage);
 		missile1.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
@@ -571,7 +571,7 @@ public class HUDScreen extends Screen {
 		
 		
 		missile2 = new UIObject();
-		hudBuildingImage = (DrawableImage) ObjectRegistry.libraryDrawableImage
+		hudBuildingImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_missile");
 		missile2.setImage(hudBuildingImage);
 		missile2.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
@@ -582,7 +582,7 @@ public class HUDScreen extends Screen {
 		
 		
 		missile3 = new UIObject();
-		hudBuildingImage = (DrawableImage) ObjectRegistry.libraryDrawableImage
+		hudBuildingImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_missile");
 		missile3.setImage(hudBuildingImage);
 		missile3.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
@@ -595,7 +595,7 @@ public class HUDScreen extends Screen {
 		missileCount = new UIObject();
 		DrawableNumber hudMissileCount = new DrawableNumber();
 		hudMissileCount.setStyle(GameInfo.mWhiteNumberTextures32);
-		hudMissileCount.setAlignment((byte) 0);
+		hudMissileCount.setAlignment(DrawableNumber.AlignLeft);
 		hudMissileCount.setNumber(16);
 		missileCount.setImage(hudMissileCount);
 		missileCount.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);

@@ -74,7 +74,7 @@ public class RepairScreen extends Screen {
         missilesDestroyedCount = new UIObject();
         DrawableNumber dn = new DrawableNumber();
         dn.setStyle(GameInfo.mWhiteNumberTextures32);
-        dn.setAlignment((byte) 0);
+        dn.setAlignment(DrawableNumber.AlignLeft);
         dn.setNumber(999);
         missilesDestroyedCount.setImage(dn);
         missilesDestroyedCount.imageScale.setBaseValue(
@@ -90,7 +90,7 @@ public class RepairScreen extends Screen {
         buildingCount = new UIObject();
         dn = new DrawableNumber();
         dn.setStyle(GameInfo.mWhiteNumberTextures32);
-        dn.setAlignment((byte) 0);
+        dn.setAlignment(DrawableNumber.AlignLeft);
         dn.setNumber(16);
         buildingCount.setImage(dn);
         buildingCount.imageScale.setBaseValue(

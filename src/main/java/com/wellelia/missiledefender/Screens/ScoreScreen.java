@@ -477,7 +477,7 @@ public class ScoreScreen extends Screen {
         score = new UIObject();
         DrawableNumber scoreNumber = new DrawableNumber();
         scoreNumber.setStyle(GameInfo.mWhiteNumberTextures);
-        scoreNumber.setAlignment((byte) 2);
+        scoreNumber.setAlignment(DrawableNumber.AlignCenter);
         scoreNumber.setNumber(0);
         score.imageScale.setBaseValue(iconScale);
         score.setImage(scoreNumber);
@@ -494,7 +494,7 @@ public class ScoreScreen extends Screen {
         iconAccuracyScore = new UIObject();
         DrawableNumber accuracyScoreNumber = new DrawableNumber();
         accuracyScoreNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        accuracyScoreNumber.setAlignment((byte) 0);
+        accuracyScoreNumber.setAlignment(DrawableNumber.AlignLeft);
         accuracyScoreNumber.showPercent = true;
         accuracyScoreNumber.setNumber(0);
         iconAccuracyScore.imageScale.setBaseValue(iconScale);
@@ -505,7 +505,7 @@ public class ScoreScreen extends Screen {
         iconAccuracyMult = new UIObject();
         DrawableNumber accuracyMultNumber = new DrawableNumber();
         accuracyMultNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        accuracyMultNumber.setAlignment((byte) 0);
+        accuracyMultNumber.setAlignment(DrawableNumber.AlignLeft);
         accuracyMultNumber.showMult = true;
         accuracyMultNumber.setNumber(1000);
         iconAccuracyMult.imageScale.setBaseValue(iconScale);
@@ -516,7 +516,7 @@ public class ScoreScreen extends Screen {
         iconAccuracyFinal = new UIObject();
         DrawableNumber accuracyFinalNumber = new DrawableNumber();
         accuracyFinalNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        accuracyFinalNumber.setAlignment((byte) 0);
+        accuracyFinalNumber.setAlignment(DrawableNumber.AlignLeft);
         accuracyFinalNumber.showEquals = true;
         accuracyFinalNumber.setNumber(1000);
         iconAccuracyFinal.imageScale.setBaseValue(iconScale);
@@ -534,7 +534,7 @@ public class ScoreScreen extends Screen {
         iconBuildingScore = new UIObject();
         DrawableNumber buildingScoreNumber = new DrawableNumber();
         buildingScoreNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        buildingScoreNumber.setAlignment((byte) 0);
+        buildingScoreNumber.setAlignment(DrawableNumber.AlignLeft);
         buildingScoreNumber.setNumber(0);
         iconBuildingScore.imageScale.setBaseValue(iconScale);
         iconBuildingScore.setImage(buildingScoreNumber);
@@ -544,7 +544,7 @@ public class ScoreScreen extends Screen {
         iconBuildingMult = new UIObject();
         DrawableNumber buildingMultNumber = new DrawableNumber();
         buildingMultNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        buildingMultNumber.setAlignment((byte) 0);
+        buildingMultNumber.setAlignment(DrawableNumber.AlignLeft);
         buildingMultNumber.showMult = true;
         buildingMultNumber.setNumber(100);
         iconBuildingMult.imageScale.setBaseValue(iconScale);
@@ -555,7 +555,7 @@ public class ScoreScreen extends Screen {
         iconBuildingFinal = new UIObject();
         DrawableNumber buildingFinalNumber = new DrawableNumber();
         buildingFinalNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        buildingFinalNumber.setAlignment((byte) 0);
+        buildingFinalNumber.setAlignment(DrawableNumber.AlignLeft);
         buildingFinalNumber.showEquals = true;
         buildingFinalNumber.setNumber(1000);
         iconBuildingFinal.imageScale.setBaseValue(iconScale);
@@ -573,7 +573,7 @@ public class ScoreScreen extends Screen {
         iconTreeScore = new UIObject();
         DrawableNumber treeScoreNumber = new DrawableNumber();
         treeScoreNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        treeScoreNumber.setAlignment((byte) 0);
+        treeScoreNumber.setAlignment(DrawableNumber.AlignLeft);
         treeScoreNumber.setNumber(0);
         iconTreeScore.imageScale.setBaseValue(iconScale);
         iconTreeScore.setImage(treeScoreNumber);
@@ -583,7 +583,7 @@ public class ScoreScreen extends Screen {
         iconTreeMult = new UIObject();
         DrawableNumber treeMultNumber = new DrawableNumber();
         treeMultNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        treeMultNumber.setAlignment((byte) 0);
+        treeMultNumber.setAlignment(DrawableNumber.AlignLeft);
         treeMultNumber.showMult = true;
         treeMultNumber.setNumber(50);
         iconTreeMult.imageScale.setBaseValue(iconScale);
@@ -594,7 +594,7 @@ public class ScoreScreen extends Screen {
         iconTreeFinal = new UIObject();
         DrawableNumber treeFinalNumber = new DrawableNumber();
         treeFinalNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        treeFinalNumber.setAlignment((byte) 0);
+        treeFinalNumber.setAlignment(DrawableNumber.AlignLeft);
         treeFinalNumber.showEquals = true;
         treeFinalNumber.setNumber(1000);
         iconTreeFinal.imageScale.setBaseValue(iconScale);

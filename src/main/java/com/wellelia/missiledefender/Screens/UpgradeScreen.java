@@ -176,7 +176,7 @@ public class UpgradeScreen extends Screen {
                         GameInfo.UpgradePowerLevel++;
                         GameInfo.PlayerExplosionSizeStart.setAdditionalValue(0.01f * (float)GameInfo.UpgradePowerLevel);
                         GameInfo.PlayerExplosionSizeEnd.setAdditionalValue(0.035f * (float)GameInfo.UpgradePowerLevel);
-                        GameInfo.PlayerExplosionTime.setAdditionalValue((int)(-160 * (float)GameInfo.UpgradePowerLevel));
+                        GameInfo.PlayerExplosionTime.setAdditionalValue(-160 * GameInfo.UpgradePowerLevel);
 
                         GameInfo.spendPoints(GameInfo.UpgradePowerCost);
                         GameInfo.UpgradePowerCost = 15 + 25 * GameInfo.UpgradePowerLevel;
@@ -566,7 +566,7 @@ public class UpgradeScreen extends Screen {
         missilesDestroyedCount = new UIObject();
         DrawableNumber dnDestroyedNumber = new DrawableNumber();
         dnDestroyedNumber.setStyle(GameInfo.mWhiteNumberTextures32);
-        dnDestroyedNumber.setAlignment((byte) 0);
+        dnDestroyedNumber.setAlignment(DrawableNumber.AlignLeft);
 
         dnDestroyedNumber.setNumber(999);
         missilesDestroyedCount.setImage(dnDestroyedNumber);
@@ -578,7 +578,7 @@ public class UpgradeScreen extends Screen {
 
         DrawableNumber dnCitiesLost = new DrawableNumber();
         dnCitiesLost.setStyle(GameInfo.mWhiteNumberTextures32);
-        dnCitiesLost.setAlignment((byte) 0);
+        dnCitiesLost.setAlignment(DrawableNumber.AlignLeft);
 
         dnCitiesLost.setNumber(16);
         buildingCount.setImage(dnCitiesLost);

@@ -25,7 +25,7 @@ public class HighscoreRow extends DrawableObject
 		rank = new UIObject();
 		DrawableNumber number = new DrawableNumber();
 		number.setStyle(GameInfo.mWhiteNumberTextures32);
-		number.setAlignment((byte) 2);
+		number.setAlignment(DrawableNumber.AlignCenter);
 		number.setNumber(0);
 		rank.imageScale.setBaseValue(1f);
 		rank.setImage(number);
@@ -33,7 +33,7 @@ public class HighscoreRow extends DrawableObject
 		score = new UIObject();
 		DrawableNumber number2 = new DrawableNumber();
 		number2.setStyle(GameInfo.mWhiteNumberTextures32);
-		number2.setAlignment((byte) 2);
+		number2.setAlignment(DrawableNumber.AlignCenter);
 		number2.setNumber(0);
 		score.imageScale.setBaseValue(1f);
 		score.setImage(number2);
@@ -41,7 +41,7 @@ public class HighscoreRow extends DrawableObject
 		nightCount = new UIObject();
 		DrawableNumber number3 = new DrawableNumber();
 		number3.setStyle(GameInfo.mWhiteNumberTextures32);
-		number3.setAlignment((byte) 2);
+		number3.setAlignment(DrawableNumber.AlignCenter);
 		number3.setNumber(0);
 		nightCount.imageScale.setBaseValue(1f);
 		nightCount.setImage(number3);

@@ -73,11 +73,11 @@ public class RepairButton extends ButtonUI
 		String targetKey;
 		targetKey = "repair_up";
 		DrawableImage dImage;
-		dImage = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture(targetKey));
+		dImage = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture(targetKey));
 		states[0] = dImage;
 		
 		targetKey = "repair_down";		
-		dImage = (DrawableImage) ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture(targetKey));
+		dImage = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture(targetKey));
 		states[1] = dImage;
 		
 		// The third state reuses the pressed image
@@ -128,7 +128,7 @@ public class RepairButton extends ButtonUI
 		// Cost
 		DrawableNumber count = new DrawableNumber();
 		count.setStyle(GameInfo.mWhiteNumberTextures32);
-		count.setAlignment((byte) 0);
+		count.setAlignment(DrawableNumber.AlignLeft);
 		count.setNumber(buildingReq);
 	}
 
@@ -137,7 +137,7 @@ public class RepairButton extends ButtonUI
 		// Cost
 		DrawableNumber count = new DrawableNumber();
 		count.setStyle(GameInfo.mWhiteNumberTextures32);
-		count.setAlignment((byte) 0);
+		count.setAlignment(DrawableNumber.AlignLeft);
 		count.setNumber(neededPoints);
 		cost.setImage(count);
 	}

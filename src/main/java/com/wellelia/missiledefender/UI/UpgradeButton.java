@@ -130,7 +130,7 @@ public class UpgradeButton extends ButtonUI
 	{
 		DrawableNumber number = new DrawableNumber();
 		number.setStyle(GameInfo.mWhiteNumberTextures32);
-		number.setAlignment((byte) 0);
+		number.setAlignment(DrawableNumber.AlignLeft);
 		number.setNumber(req);
 		this.buildingReq.setImage(number);
 	}
@@ -139,7 +139,7 @@ public class UpgradeButton extends ButtonUI
 	{
 		DrawableNumber number = new DrawableNumber();
 		number.setStyle(GameInfo.mWhiteNumberTextures32);
-		number.setAlignment((byte) 0);
+		number.setAlignment(DrawableNumber.AlignLeft);
 		number.setNumber(req);
 		this.cost.setImage(number);
 	}
