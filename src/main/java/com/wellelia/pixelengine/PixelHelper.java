@@ -222,7 +222,7 @@ public class PixelHelper
         else if(PixelEngineSettings.Platform.equals(PixelEngineSettings.PlatformType.slideme))
         {
             intentcb = new Intent(Intent.ACTION_VIEW);
-            if(isApplicationIstalledByPackageName("com.slideme.sam.manager"))
+            if(isApplicationInstalledByPackageName("com.slideme.sam.manager"))
                 intentcb.setData(Uri.parse("sam://details?bundleId=YOUR_SLIDEME_BUNDLE_ID"));
             else
                 intentcb.setData(Uri.parse("http://slideme.org/application/example-app"));
@@ -274,7 +274,7 @@ public class PixelHelper
         return ObjectRegistry.context.getString(resId);
     }
 
-    public static boolean isApplicationIstalledByPackageName(String aPackageName)
+    public static boolean isApplicationInstalledByPackageName(String aPackageName)
     {
         List<PackageInfo> packSList = ObjectRegistry.gameActivity.getPackageManager().getInstalledPackages(0);
         if(packSList != null && aPackageName != null)

@@ -43,11 +43,11 @@ public class PixelAds {
 	
 	public static void onCreate(Activity gameActivity, String adMobId) {
 		PixelAds.gameActivity = gameActivity;
-		createAdMobInterstital(adMobId);
+		createAdMobInterstitial(adMobId);
 	}
 	
 	public static void createInterstital(String adMobId) {
-		createAdMobInterstital(adMobId);
+		createAdMobInterstitial(adMobId);
 	}
 
 	public static void createChartboost(String appId, String appSignature, ChartboostDelegate delegate) {
@@ -318,6 +318,6 @@ public class PixelAds {
 		}
 	}
 
-	private static void createAdMobInterstital(String adMobAd) {
+	private static void createAdMobInterstitial(String adMobAd) {
 	}
 }

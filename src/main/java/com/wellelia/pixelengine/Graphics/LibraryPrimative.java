@@ -37,7 +37,7 @@ public abstract class LibraryPrimative
 	public abstract void deallocateTexture(String resourceString);
 	
 	
-	public void setLoadOnTheFLy(boolean value)
+	public void setLoadOnTheFly(boolean value)
 	{
 		loadOnTheFly = value;
 	}

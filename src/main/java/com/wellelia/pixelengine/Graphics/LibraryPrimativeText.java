@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 
 public class LibraryPrimativeText extends LibraryPrimative
 {
- public static int TextuesAllocated = 0;
+ public static int TexturesAllocated = 0;
  
  private Hashtable<String, PrimativeText> mTextureTable;
  int[] mTextureNameWorkspace;
@@ -28,7 +28,7 @@ public class LibraryPrimativeText extends LibraryPrimative
  
  public LibraryPrimativeText()
  {
-  TextuesAllocated = 0;
+  TexturesAllocated = 0;
   mTextureTable = new Hashtable<String, PrimativeText>();
   mTextureNameWorkspace = new int[1];
   mCropWorkspace = new int[4];
@@ -55,13 +55,13 @@ public class LibraryPrimativeText extends LibraryPrimative
    if (textTest == null)
    {
     text = addTexture(id, text);
-    TextuesAllocated++;
+    TexturesAllocated++;
     text.markForDelete = false;
     text.loaded = false;
    }
    else
    {    
-    if (text.markForDelete) TextuesAllocated++;
+    if (text.markForDelete) TexturesAllocated++;
     text = textTest;    
     text.markForDelete = false;
    }  
@@ -97,7 +97,7 @@ public class LibraryPrimativeText extends LibraryPrimative
    pText = addTexture(text, pText);
    pText.baseScale = 1.0f;
    pText.textSize = 32.0f;// Default size
-   TextuesAllocated++;
+   TexturesAllocated++;
   }
   pText.markForDelete = false;
   return pText;
@@ -106,7 +106,7 @@ public class LibraryPrimativeText extends LibraryPrimative
  @Override
  public void update()
  {
-  if (TextuesAllocated > 0)
+  if (TexturesAllocated > 0)
   {
    if (loadOnTheFly) ObjectRegistry.gameRenderer.requestTextLoadCallback();
   }
@@ -143,7 +143,7 @@ public class LibraryPrimativeText extends LibraryPrimative
   {
    Log.e("LibPriText",pText.getText() + " (id):" + pText.id);
    e.printStackTrace();
-   TextuesAllocated = Math.max(0, TextuesAllocated-1); 
+   TexturesAllocated = Math.max(0, TexturesAllocated-1); 
   }
   if (bitmap == null)
   {
@@ -202,7 +202,7 @@ public class LibraryPrimativeText extends LibraryPrimative
      bitmap.recycle();  
    
    pText.loaded = true;
-   TextuesAllocated = Math.max(0, TextuesAllocated-1);   
+   TexturesAllocated = Math.max(0, TexturesAllocated-1);   
    
    }
    return pText;

@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 
 public class LibraryPrimativeTexture extends LibraryPrimative
 {
- public static int TextuesAllocated = 0;
+ public static int TexturesAllocated = 0;
  
  private Hashtable<String, PrimativeTexture> mTextureTable;
  int[] mTextureNameWorkspace;
@@ -31,7 +31,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
  
  public LibraryPrimativeTexture()
  {
-  TextuesAllocated = 0;
+  TexturesAllocated = 0;
   mTextureTable = new Hashtable<String, PrimativeTexture>();
   mTextureNameWorkspace = new int[1];
   mCropWorkspace = new int[4];
@@ -48,7 +48,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
 
  public void update()
  {
-  if (TextuesAllocated > 0)
+  if (TexturesAllocated > 0)
   {
    if (loadOnTheFly) ObjectRegistry.gameRenderer.requestTextureLoadCallback();
   }
@@ -77,7 +77,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
     bitmap.recycle();
    }    
    if (baseWidth != 0) bitmap1.baseScale = bitmap1.baseWidth / (float)bitmap1.width;
-   TextuesAllocated++;
+   TexturesAllocated++;
   }
   bitmap1.markForDelete = false;
   return bitmap1;
@@ -120,7 +120,7 @@ public class LibraryPrimativeTexture extends LibraryPrimative
     bitmap1.baseWidth = bitmap.getWidth();
     bitmap1.baseHeight = bitmap.getHeight();
    }
-   TextuesAllocated++;
+   TexturesAllocated++;
   }
   bitmap1.markForDelete = false;
   return bitmap1;
@@ -275,8 +275,8 @@ public class LibraryPrimativeTexture extends LibraryPrimative
           
     assert( err == GL10.GL_NO_ERROR );
     texture.loaded = true;     
-    TextuesAllocated--;
-    TextuesAllocated = Math.max(0,TextuesAllocated);
+    TexturesAllocated--;
+    TexturesAllocated = Math.max(0,TexturesAllocated);
     return texture;
  }
  

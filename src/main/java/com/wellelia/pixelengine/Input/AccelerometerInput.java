@@ -50,7 +50,7 @@ public class AccelerometerInput extends TouchInput implements SensorEventListene
 		return supported;
 	}
 
-	public void calibrationAcceleometer() {
+	public void calibrationAccelerometer() {
 		accelXOffset = rawX;
 		accelYOffset = rawY;
 	}

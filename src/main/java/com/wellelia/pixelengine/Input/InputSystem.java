@@ -105,10 +105,10 @@ public class InputSystem {
         incrementClear();
         for (int i = 0; i < maxPointers; i++) {
             TouchInput pntr = (TouchInput) p[i];
-            TouchInput pntrBuffert = (TouchInput) pBuffer[i];
+            TouchInput pntrBuffer = (TouchInput) pBuffer[i];
             //Collected Input REALY need to refactor
-            if (pntr.isDown ^ pntrBuffert.isDown) {
-                pntrBuffert.isDown = pntr.isDown;
+            if (pntr.isDown ^ pntrBuffer.isDown) {
+                pntrBuffer.isDown = pntr.isDown;
                 if (pntr.isDown) {
                     pEvent = new InputEventPointer();
                     pEvent.down.setVector(pntr);

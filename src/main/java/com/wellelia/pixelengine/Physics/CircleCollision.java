@@ -94,7 +94,7 @@ public class CircleCollision extends CollisionVolume
 	}
 
 	@Override
-	public boolean verticleLineIntersection(float x)
+	public boolean verticalLineIntersection(float x)
 	{
 		if (mAbsoluteX - mScaledRadius < x && mAbsoluteX + mScaledRadius > x)
 		{

@@ -198,13 +198,13 @@ public class CollisionManager
 		return false;
 	}
 
-	public static boolean isVerticleLineIntersection(Entity ent, float x)
+	public static boolean isVerticalLineIntersection(Entity ent, float x)
 	{
 		LinkedListNode walker = ent.collisionManager.poolableObjects.getRoot();
 		while (walker != null)
 		{
 			CollisionVolume cv = (CollisionVolume) walker.object;
-			if (cv.verticleLineIntersection(x))
+			if (cv.verticalLineIntersection(x))
 			{
 				return true;
 			}

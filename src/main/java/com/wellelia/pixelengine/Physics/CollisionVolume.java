@@ -35,7 +35,7 @@ public abstract class CollisionVolume extends BaseObject
 
 	public abstract boolean horizontalLineIntersection(float y);
 
-	public abstract boolean verticleLineIntersection(float x);
+	public abstract boolean verticalLineIntersection(float x);
 
 	public abstract boolean pointIntersection(float x, float y);
 

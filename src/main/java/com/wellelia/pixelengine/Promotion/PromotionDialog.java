@@ -158,7 +158,7 @@ public class PromotionDialog {
 
 	public void incrementReqCount() {
 		counter++;
-		witeToPref();
+		writeToPref();
 	}
 
 	private boolean isTimeUp() {
@@ -173,14 +173,14 @@ public class PromotionDialog {
 		float currentTime = System.currentTimeMillis() / 60000f;// minutes
 		PixelHelper.setPrefFloat("promoTimeStamp", currentTime);
 		counter = 0;
-		witeToPref();
+		writeToPref();
 	}
 
 	private void sync() {
 		boolean isChange = false;
 		ArrayList<String> toDeletepackageNames = new ArrayList<String>();
 		for (String str : monitorPackageNames) {
-			if (PixelHelper.isApplicationIstalledByPackageName(str)) {
+			if (PixelHelper.isApplicationInstalledByPackageName(str)) {
 				if (!installedPackageNames.contains(str)) {
 					installedPackageNames.add(str);
 					toDeletepackageNames.add(str);
@@ -204,7 +204,7 @@ public class PromotionDialog {
 			promoPackageNames.clear();
 
 			for (String p : packageNamesFromServer) {
-				if (PixelHelper.isApplicationIstalledByPackageName(p)) {
+				if (PixelHelper.isApplicationInstalledByPackageName(p)) {
 					if (!installedPackageNames.contains(p)) {
 						installedPackageNames.add(p);
 						isChange = true;
@@ -220,10 +220,10 @@ public class PromotionDialog {
 		}
 
 		if (isChange)
-			witeToPref();
+			writeToPref();
 	}
 
-	private void witeToPref() {
+	private void writeToPref() {
 		String installedPackage = "";
 		for (String str : monitorPackageNames) {
 			installedPackage += str + ",";
@@ -278,7 +278,7 @@ public class PromotionDialog {
 
 			if (marketID != null && marketID.length() > 0) {
 				monitorPackageNames.add(packageName);
-				witeToPref();
+				writeToPref();
 				PixelHelper.gotoMarket(marketID);
 			}
 		}

@@ -8,13 +8,13 @@ import com.wellelia.pixelengine.ObjectRegistry;
 
 public class TransitionColorScreen extends Screen{
     private UIObject panel;
-	private float opcaity;
+	private float opacity;
 	private long waitTime;
 	private long fadeOutTime;
     private long fadeInTime;
     private GenericCallback callback;
     public TransitionColorScreen() {
-        opcaity = 1.0f;
+        opacity = 1.0f;
         waitTime = 100;
         fadeOutTime = 300;
         fadeInTime = 300;
@@ -22,7 +22,7 @@ public class TransitionColorScreen extends Screen{
     }
 
     public TransitionColorScreen(int color) {
-        opcaity = 1.0f;
+        opacity = 1.0f;
         waitTime = 100;
         fadeOutTime = 300;
         fadeInTime = 300;
@@ -30,8 +30,8 @@ public class TransitionColorScreen extends Screen{
         setColor(color);
     }
 
-	public void setOpacity(float opcaity) {
-		this.opcaity = opcaity;
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
 	}
 
     public void setColor(int color) {
@@ -59,7 +59,7 @@ public class TransitionColorScreen extends Screen{
 
             FadeEffect fe = new FadeEffect();
             fe.setTimeToFinish(fadeInTime);
-            fe.setEndOpacity(opcaity);
+            fe.setEndOpacity(opacity);
             fe.setCallback(new GenericCallback() {
                 @Override
                 public void doCallback() {

@@ -8,27 +8,27 @@ import com.wellelia.pixelengine.ObjectRegistry;
 
 public class TransitionWhiteScreen extends Screen{
     private UIObject panel;
-	private float opcaity;
+	private float opacity;
 	private long waitTime;
 	private long fadeTime;
     private GenericCallback callback;
     public TransitionWhiteScreen() {
-        opcaity = 1.0f;
+        opacity = 1.0f;
         waitTime = 100;
         fadeTime = 300;
         panel = new UIObject();
     }
 
     public TransitionWhiteScreen(int color) {
-        opcaity = 1.0f;
+        opacity = 1.0f;
         waitTime = 100;
         fadeTime = 300;
         panel = new UIObject();
         setColor(color);
     }
 
-	public void setOpacity(float opcaity) {
-		this.opcaity = opcaity;
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
 	}
 
     public void setColor(int color) {
@@ -55,7 +55,7 @@ public class TransitionWhiteScreen extends Screen{
 
             FadeEffect fe = new FadeEffect();
             fe.setTimeToFinish(fadeTime);
-            fe.setEndOpacity(opcaity);
+            fe.setEndOpacity(opacity);
             fe.setCallback(new GenericCallback() {
                 @Override
                 public void doCallback() {

@@ -17,7 +17,7 @@ public class SliderList extends UIObject {
     private LinkedListNode mGotoNode;
 
     public float initialOffset = 0;
-    public float opacyDist = ObjectRegistry.contextParameters.halfViewHeight / ObjectRegistry.contextParameters.gameScale + 64;
+    public float opacityDist = ObjectRegistry.contextParameters.halfViewHeight / ObjectRegistry.contextParameters.gameScale + 64;
     public float dragScale = 1f;
     public float spacing = 20;
 

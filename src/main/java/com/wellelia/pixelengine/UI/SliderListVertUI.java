@@ -26,7 +26,7 @@ public class SliderListVertUI extends UIObject
 	public float dragScale;
 	public float initialOffset;
 	public float spacing;
-	public float opacyDist;
+	public float opacityDist;
 
 	public float moveBuffer;
 
@@ -61,7 +61,7 @@ public class SliderListVertUI extends UIObject
 		float Offset = ObjectRegistry.contextParameters.gameScale;
 
 		initialOffset = 0;
-		opacyDist = ObjectRegistry.contextParameters.halfViewHeight /Offset + 64;
+		opacityDist = ObjectRegistry.contextParameters.halfViewHeight /Offset + 64;
 		dragScale = 1.0f;
 		spacing = 20f;
 

@@ -8,7 +8,7 @@ public class GrowAdditiveFloat
 
 	public float getEffectValue()	{ return mEffectiveValue; }
 	public float getBase()			{ return mBase; }
-	public float getAdditoinal()	{ return mAdditional; }
+	public float getAdditional()	{ return mAdditional; }
 
 	public void setBaseValue(float f)
 	{

@@ -18,7 +18,7 @@ public class ObjScale
 	public	float getBaseX()						{ return scaleX.getBase(); }
 	public	float getBaseY()						{ return scaleY.getBase(); }
 	
-	public	float getAdditoinal()					{ return scaleX.getAdditoinal(); }
+	public	float getAdditional()					{ return scaleX.getAdditional(); }
 
 	public	void setBaseValue(float f)				{ scaleX.setBaseValue(f);		scaleY.setBaseValue(f); }
 	public	void setAdditionalValue(float f)		{ scaleX.setAdditionalValue(f);	scaleY.setAdditionalValue(f); }

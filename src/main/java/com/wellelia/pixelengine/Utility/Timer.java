@@ -22,9 +22,9 @@ public class Timer
 		mTotalElapsed += TimeSystem.ElapsedTime;
 	}
 	
-	public void update(long ellapsedTime)
+	public void update(long elapsedTime)
 	{
-		mTotalElapsed += ellapsedTime;
+		mTotalElapsed += elapsedTime;
 	}
 	
 	public void reset()
@@ -42,9 +42,9 @@ public class Timer
 		mTotalElapsed = mTargetTime;
 	}
 	
-	public void setElapsed(long ellapsed)
+	public void setElapsed(long elapsed)
 	{
-		mTotalElapsed = ellapsed;
+		mTotalElapsed = elapsed;
 	}
 
 	

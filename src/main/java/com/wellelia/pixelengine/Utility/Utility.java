@@ -74,10 +74,7 @@ public final class Utility
 		{
 			return start;
 		}
-		float nextRand;
-		nextRand = (float)(Math.random() * range + start);
-		
-		return nextRand;
+		return (float)(Math.random() * range + start);
 	}
 	
 	public static float getRandomFloatRange(float start, float end) 
@@ -113,27 +110,27 @@ public final class Utility
 		}
 		return nextRand;
 	}
-	//doorWidth and edgeWidth are fractions of the range bounding the dense band
-	public static float getRandomFloatGivenDensity(float min, float max, float doorWidth, float edgeWidth) 
+	//bandStart and bandEnd are fractions of the range bounding the dense band
+	public static float getRandomFloatGivenDensity(float min, float max, float bandStart, float bandEnd) 
 	{
 		float range = max - min;
 		//3 out of 4 times pick inside the dense band, otherwise pick in one of the outer parts
 		if(getRandomInt(0, 4) > 0)
-			return getRandomFloat(min + (range * doorWidth), min + (range * edgeWidth));
+			return getRandomFloat(min + (range * bandStart), min + (range * bandEnd));
 		else
 		{
 			//choose the lower or upper outer part in proportion to its size
-			if(getRandomFloat(0, 1) < (doorWidth / (doorWidth + (1 - edgeWidth))) )
-				return getRandomFloat(min, min + (range * doorWidth));
+			if(getRandomFloat(0, 1) < (bandStart / (bandStart + (1 - bandEnd))) )
+				return getRandomFloat(min, min + (range * bandStart));
 			else
-				return getRandomFloat(min + (range * edgeWidth), max);
+				return getRandomFloat(min + (range * bandEnd), max);
 		}
 	}
 	
-	public static int getRandomIntGivenDensity(int doorWidth, int edgeWidth, int min, int max) 
+	public static int getRandomIntGivenDensity(int bandStart, int bandEnd, int min, int max) 
 	{
 		if(getRandomInt(0, 4) > 0)
-			return getRandomInt(doorWidth, edgeWidth);
+			return getRandomInt(bandStart, bandEnd);
 		else
 			return getRandomInt(min, max);
 	}
@@ -190,21 +187,21 @@ public final class Utility
 
 	public static String md5Hash(String plainText)
 	{
-		String sha1 = null;
+		String hash = null;
 		try
 		{
 			MessageDigest m = MessageDigest.getInstance("MD5");
 			byte[] data = plainText.getBytes();
 			m.update(data,0,data.length);
 			BigInteger i= new BigInteger(1,m.digest());
-			sha1 = String.format("%1$032X", i);
+			hash = String.format("%1$032X", i);
 		} 
 		catch (NoSuchAlgorithmException e) 
 		{
 			e.printStackTrace();
 		}
 		
-		return sha1;
+		return hash;
 	}
 	
 	public static int[] getRandomIntArray(int numElements) 
@@ -238,7 +235,7 @@ public final class Utility
 	public static int getResId(String variableName, String folderName) 
 	{
 		return ObjectRegistry.context.getResources().getIdentifier(variableName, folderName,ObjectRegistry.context.getPackageName());
-	};
+	}
 	
 	public static String readStringFromResFile(int resId)
 	{
