@@ -121,18 +121,18 @@ public class FBShare {
 						suggestedFriends = "";
 						GraphObject friend;
 						for(int i = 0; i < dataArray.length(); i++){
-							JSONObject currentUser = dataArray.optJSONObject(i);
-							if(currentUser != null){
-								JSONArray currentUserDevices = currentUser.optJSONArray("devices");
-								if(currentUserDevices != null){
-									for(int j = 0; j < currentUserDevices.length(); j++){
-										JSONObject currentUserDevice = currentUserDevices.optJSONObject(j);
-										if(currentUserDevice != null){
-											String currentUserDeviceOS = currentUserDevice.optString("os");
-											if(currentUserDeviceOS != null && currentUserDeviceOS.equals("Android")){
-												friend = GraphObject.Factory.create(currentUser);
+							JSONObject friendData = dataArray.optJSONObject(i);
+							if(friendData != null){
+								JSONArray friendDevices = friendData.optJSONArray("devices");
+								if(friendDevices != null){
+									for(int j = 0; j < friendDevices.length(); j++){
+										JSONObject friendDevice = friendDevices.optJSONObject(j);
+										if(friendDevice != null){
+											String friendDeviceOS = friendDevice.optString("os");
+											if(friendDeviceOS != null && friendDeviceOS.equals("Android")){
+												friend = GraphObject.Factory.create(friendData);
 												androidFriendsList.add(friend);
-												suggestedFriends += currentUser.optString("id") + ",";
+												suggestedFriends += friendData.optString("id") + ",";
 												break;
 											}
 										}
@@ -230,7 +230,7 @@ public class FBShare {
 		}
 	}
 
-	public static void gotoFacbookPage(String pageID) {
+	public static void gotoFacebookPage(String pageID) {
 		//fb://group/[group id]
 		//fb://page/[page id]
 		//fb://profile/[profile id]
@@ -285,7 +285,7 @@ public class FBShare {
 	}
 
 	public static boolean showDialogWithoutNotificationBar(final String action, final Bundle params, final GenericCallback success, final GenericCallback failure) {
-		Boolean dialogShown = false;
+		boolean dialogShown = false;
 		if (null == Session.getActiveSession() || !Session.getActiveSession().isOpened()) {
 			return dialogShown;
 		}

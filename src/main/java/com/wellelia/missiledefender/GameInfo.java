@@ -98,7 +98,7 @@ public class GameInfo {
 	public static int UpgradePowerCityReq = 0;
 	public static int UpgradeRateCityReq = 0;
 	public static int UpgradeTimeCityReq = 0;
-	public static int UpgradeSpeedCityReq = 0;;
+	public static int UpgradeSpeedCityReq = 0;
 	
 	public static int UpgradeMaxLevel = 5;
 	
@@ -324,9 +324,7 @@ public class GameInfo {
 	public static void setupLevel() {
 		
 		// These grow with each night.
-		EnemyMissilesSpeed = Math.min(30 + (NightCount * 6), 330); // in
-																			// work
-																			// units
+		EnemyMissilesSpeed = Math.min(30 + (NightCount * 6), 330); // in work units
 		EnemyMissilesQuota = (int) (20 + (NightCount * 1.50f));
 		
 		// These start out low, get higher, then max out.

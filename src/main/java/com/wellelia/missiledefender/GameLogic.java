@@ -143,7 +143,7 @@ public class GameLogic
 		else if(GameInfo.CurrentGameState == GameState.EndLevel && !GameInfo.stampScreen.isActive())
 		{
 			GameInfo.showScore();
-			checkGiveBreather = false;;
+			checkGiveBreather = false;
 		}				
 		GameInfo.world.scheduleForDraw();
 

@@ -79,7 +79,7 @@ public class AdsFacebookAnalyticsTest extends GameTestBase {
     @Test
     public void theFacebookPageOpensInTheFacebookApp() {
         startAtMenu();
-        FBShare.gotoFacbookPage("1234");
+        FBShare.gotoFacebookPage("1234");
         device.waitMs(100);
         assertTrue(device.intents.toString().contains("fb://page/1234"));
     }

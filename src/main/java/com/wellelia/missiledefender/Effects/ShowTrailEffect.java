@@ -43,18 +43,18 @@ public class ShowTrailEffect extends Effect {
 	{
 		if(mOwner != null)
 		{
-			float distanceReamaining = Vector3.getDistance(previousPosition, mOwner.position);
+			float distanceRemaining = Vector3.getDistance(previousPosition, mOwner.position);
 			workingPosition.setVector(previousPosition);
 			
 			Vector3.calcDirUnitVector(mOwner.position, previousPosition, unitVector);
 			
-			while(distanceReamaining > distanceThreshold)
+			while(distanceRemaining > distanceThreshold)
 			{
 				workingPosition.add(unitVector.X * distanceThreshold, unitVector.Y * distanceThreshold, 0);
 				
 				SuperSpawner.trailSpawner.spawnTrail(workingPosition, trailTime, color);
 				
-				distanceReamaining -= distanceThreshold;
+				distanceRemaining -= distanceThreshold;
 				
 				previousPosition.setVector(mOwner.position); //reset previous position
 			}

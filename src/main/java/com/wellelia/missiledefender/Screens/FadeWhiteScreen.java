@@ -19,7 +19,7 @@ public class FadeWhiteScreen extends Screen
 		callback = c;
 	}
 	
-	public void setCallbackonDone(GenericCallback c)
+	public void setCallbackOnDone(GenericCallback c)
 	{
 		callbackOnDone = c;
 	}

@@ -275,7 +275,7 @@ public class HUDScreen extends Screen {
 				}
 			});
 			
-			GameInfo.whiteScreen.setCallbackonDone(new GenericCallback() {
+			GameInfo.whiteScreen.setCallbackOnDone(new GenericCallback() {
 				@Override
 				public void doCallback() {
 					

@@ -200,7 +200,7 @@ public class RepairScreen extends Screen {
                     }
 
                 });
-                GameInfo.whiteScreen.setCallbackonDone(new GenericCallback() {
+                GameInfo.whiteScreen.setCallbackOnDone(new GenericCallback() {
                     public void doCallback() {
 
                     }

@@ -54,9 +54,9 @@ public class NumberSpawner
 	}
 	
 
-	public Entity spawn(float x, float y, int numberToDraw, byte plusMinus, boolean isScrenSpace)
+	public Entity spawn(float x, float y, int numberToDraw, byte plusMinus, boolean isScreenSpace)
 	{
-		return spawn( x,  y, numberToDraw, 1000, 500, 100, 1f, plusMinus, isScrenSpace);
+		return spawn( x,  y, numberToDraw, 1000, 500, 100, 1f, plusMinus, isScreenSpace);
 	}
 	
 }

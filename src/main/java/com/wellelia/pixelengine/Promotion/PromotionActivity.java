@@ -276,7 +276,7 @@ public class PromotionActivity extends Activity {
 			}
 			else if (action == PromotionActionType.FacebookPage)
 			{
-				FBShare.gotoFacbookPage(actionValue);
+				FBShare.gotoFacebookPage(actionValue);
 			}
 		}
 
