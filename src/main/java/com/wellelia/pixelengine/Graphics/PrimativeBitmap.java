@@ -9,7 +9,7 @@ import com.wellelia.pixelengine.Utility.DebugLog;
 public class PrimativeBitmap extends PrimativeImage
 {
 	public Bitmap bitmap;
-	private static Paint Paint = new Paint();
+	private static Paint paint = new Paint();
 
 	public void setBitmap(Bitmap newBitmap)
 	{
@@ -39,10 +39,10 @@ public class PrimativeBitmap extends PrimativeImage
 				x *= -1;
 				re.scaleX *= -1;
 			}
-			Paint.setAlpha((int)(re.color.color[3]*255));
+			paint.setAlpha((int)(re.color.color[3]*255));
 			canvas.scale(re.scaleX * baseScale, re.scaleY * baseScale);
 			try{
-				canvas.drawBitmap(bitmap, x, y, Paint);
+				canvas.drawBitmap(bitmap, x, y, paint);
 			}catch(Exception e)
 			{
 				DebugLog.e("PrimativeBitmap","Ignore Exception");
