@@ -120,27 +120,27 @@ public class MyEntityManager extends ObjectManager {
     		{
     			object.update();
     			
-    			LinkedListNode enemyNode = explosions.getRoot();
-    	    	while(enemyNode!=null && object.mManager != null)
+    			LinkedListNode otherNode = explosions.getRoot();
+    	    	while(otherNode!=null && object.mManager != null)
     	    	{	
-    	    		Entity enemyObject = (Entity) enemyNode.object;
-    	    		enemyNode = enemyNode.Next;
+    	    		Entity otherObject = (Entity) otherNode.object;
+    	    		otherNode = otherNode.Next;
 
-    	    		if (CollisionManager.isCollision(object, enemyObject))
+    	    		if (CollisionManager.isCollision(object, otherObject))
     	    		{
-    	    			object.collidedBy(enemyObject, (byte)0);
+    	    			object.collidedBy(otherObject, (byte)0);
     	    		}
     	    	}
     	    	
-    	    	enemyNode = buildingEntity.getRoot();
-    	    	while(enemyNode!=null && object.mManager != null)
+    	    	otherNode = buildingEntity.getRoot();
+    	    	while(otherNode!=null && object.mManager != null)
     	    	{	
-    	    		Entity enemyObject = (Entity) enemyNode.object;
-    	    		enemyNode = enemyNode.Next;
+    	    		Entity otherObject = (Entity) otherNode.object;
+    	    		otherNode = otherNode.Next;
 
-    	    		if (CollisionManager.isCollision(object, enemyObject))
+    	    		if (CollisionManager.isCollision(object, otherObject))
     	    		{
-    	    			enemyObject.collidedBy(object, (byte)0);
+    	    			otherObject.collidedBy(object, (byte)0);
     	    		}
     	    	}
     		}
@@ -156,15 +156,15 @@ public class MyEntityManager extends ObjectManager {
     		{
     			object.update();
     			
-    			LinkedListNode enemyNode = explosions.getRoot();
-    	    	while(enemyNode!=null)
+    			LinkedListNode otherNode = explosions.getRoot();
+    	    	while(otherNode!=null)
     	    	{	
-    	    		Entity enemyObject = (Entity) enemyNode.object;
-    	    		enemyNode = enemyNode.Next;
+    	    		Entity otherObject = (Entity) otherNode.object;
+    	    		otherNode = otherNode.Next;
 
-    	    		if (CollisionManager.isCollision(object, enemyObject))
+    	    		if (CollisionManager.isCollision(object, otherObject))
     	    		{
-    	    			object.collidedBy(enemyObject, (byte)0);
+    	    			object.collidedBy(otherObject, (byte)0);
     	    		}
     	    	}
     		}

@@ -402,9 +402,9 @@ public class HUDScreen extends Screen {
 		float highQuality = .8f;
 		
 		buildingIcon = new UIObject();
-		DrawableImage hudBuildingImage = ObjectRegistry.libraryDrawableImage
+		DrawableImage hudImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_building");
-		buildingIcon.setImage(hudBuildingImage);
+		buildingIcon.setImage(hudImage);
 		buildingIcon.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
 		buildingIcon.setPosition(ObjectRegistry.contextParameters
 				.halfViewWidthInGame -buildingIcon.getScaledHalfWidth()*15,
@@ -560,9 +560,9 @@ public class HUDScreen extends Screen {
 		}
 		
 		missile1 = new UIObject();
-		hudBuildingImage = ObjectRegistry.libraryDrawableImage
+		hudImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_missile");
-		missile1.setImage(hudBuildingImage);
+		missile1.setImage(hudImage);
 		missile1.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
 		missile1.setPosition(repairIcon.position.X-missile1.getScaledHalfWidth() * 8,
 				ObjectRegistry.contextParameters.halfViewHeightInGame -missile1.getScaledHalfHeight() * 1.5f);
@@ -571,9 +571,9 @@ public class HUDScreen extends Screen {
 		
 		
 		missile2 = new UIObject();
-		hudBuildingImage = ObjectRegistry.libraryDrawableImage
+		hudImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_missile");
-		missile2.setImage(hudBuildingImage);
+		missile2.setImage(hudImage);
 		missile2.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
 		missile2.setPosition(missile1.position.X+missile2.getScaledHalfWidth()*2,
 				ObjectRegistry.contextParameters.halfViewHeightInGame -missile1.getScaledHalfHeight() * 1.5f);
@@ -582,9 +582,9 @@ public class HUDScreen extends Screen {
 		
 		
 		missile3 = new UIObject();
-		hudBuildingImage = ObjectRegistry.libraryDrawableImage
+		hudImage = ObjectRegistry.libraryDrawableImage
 				.getNewImage("hud_missile");
-		missile3.setImage(hudBuildingImage);
+		missile3.setImage(hudImage);
 		missile3.imageScale.setBaseValue(PixelEngineSettings.TEXTUREQUALITY == PixelEngineSettings.TextureQuality.High ? highQuality : 1.0f);
 		missile3.setPosition(missile2.position.X+missile3.getScaledHalfWidth()*2,
 				ObjectRegistry.contextParameters.halfViewHeightInGame -missile1.getScaledHalfHeight() * 1.5f);

@@ -73,12 +73,11 @@ public class SparkSpawner extends Spawner
 			waitAndFadeAction.setTimeToFinish(Utility.getRandomInt(300, 600));
 			entity.addEffect(waitAndFadeAction);
 
-			ChangeColorEffect ChangeColorEffect = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
-			PixelColor c = color;
-			c.setColor(entity.color.color[0] + Utility.getRandomFloat(-.5f, .5f), entity.color.color[1] + Utility.getRandomFloat(-.5f, .5f), entity.color.color[2] + Utility.getRandomFloat(-.5f, .5f), 0f);
-			ChangeColorEffect.setColor(c);
-			ChangeColorEffect.setTimeToFinish(1000);
-			entity.addEffect(ChangeColorEffect);
+			ChangeColorEffect changeColorEffect = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+			color.setColor(entity.color.color[0] + Utility.getRandomFloat(-.5f, .5f), entity.color.color[1] + Utility.getRandomFloat(-.5f, .5f), entity.color.color[2] + Utility.getRandomFloat(-.5f, .5f), 0f);
+			changeColorEffect.setColor(color);
+			changeColorEffect.setTimeToFinish(1000);
+			entity.addEffect(changeColorEffect);
 
 			module.add(entity);
 		}
