@@ -91,8 +91,8 @@ public class DialogScreen extends Screen {
 		drawableImage = ObjectRegistry.libraryDrawableImage.getNewImage("panel_score");
 		float width = drawableImage.getWidth();
 		panel.setPosition(0, 0,0f);
-		panel.imageScale.setBaseValueX( (float) ObjectRegistry.contextParameters.viewWidthInGame * .5f/ width);
-		panel.imageScale.setBaseValueY( (float) ObjectRegistry.contextParameters.viewHeightInGame * .95f/ width);
+		panel.imageScale.setBaseValueX( ObjectRegistry.contextParameters.viewWidthInGame * .5f/ width);
+		panel.imageScale.setBaseValueY( ObjectRegistry.contextParameters.viewHeightInGame * .95f/ width);
 		panel.setImage(drawableImage);
 		drawableObjectList.add(panel);
 
@@ -512,16 +512,16 @@ public class DialogScreen extends Screen {
 			setBlocking(false);
 			break;
 		case BUY_COINS_SHOP:
-			panel.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame * .5f/ panel.getWidth());
-			panel.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame * .85f/ panel.getWidth());
+			panel.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame * .5f/ panel.getWidth());
+			panel.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame * .85f/ panel.getWidth());
 			
 			msg1.position.X = panel.position.X;
 			msg1.position.Y = panel.getScaledHalfHeight() * .5f;
 			setBlocking(true);
 			break;
 		case BUY_COINS_SHOP2:
-			panel.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame * .5f/ panel.getWidth());
-			panel.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame * .85f/ panel.getWidth());
+			panel.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame * .5f/ panel.getWidth());
+			panel.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame * .85f/ panel.getWidth());
 			msg1.position.X = panel.position.X;
 			msg1.position.Y = panel.getScaledHalfHeight() * .5f;
 			setBlocking(true);
@@ -536,8 +536,8 @@ public class DialogScreen extends Screen {
 				break;
 			
 		case RATE_GAME:
-			panel.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame * .5f/ panel.getWidth());
-			panel.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame * .8f/ panel.getWidth());
+			panel.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame * .5f/ panel.getWidth());
+			panel.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame * .8f/ panel.getWidth());
 
 			msg1.position.X = panel.position.X;
 			msg1.position.Y = panel.getScaledHalfHeight()*.25f;
