@@ -47,7 +47,7 @@ public abstract class Action extends BaseObject
 		mTimer.set(mTimeToFinish);
 	}
 	
-	public byte isExtendTimeOnDuplicate() {
+	public byte getOnDuplicateType() {
 		return onDuplicateType;
 	}
 	

@@ -23,8 +23,8 @@ public abstract class Effect extends BaseObject{
 		mOwner = null;
 	}
 	
-	public void setOwner(DrawableObject Entity) {
-		mOwner = Entity;
+	public void setOwner(DrawableObject owner) {
+		mOwner = owner;
 	}
 	
 	public DrawableObject getOwner() {
@@ -39,7 +39,7 @@ public abstract class Effect extends BaseObject{
 		mTimeToFinish = millis;
 	}
 	
-	public byte isExtendTimeOnDuplicate() {
+	public byte getOnDuplicateType() {
 		return onDuplicateType;
 	}
 	

@@ -54,9 +54,9 @@ public abstract class TouchableObject extends DrawableObject
 	}
 	
 	@Override
-	public void setPosition(Vector3 Position)
+	public void setPosition(Vector3 pos)
 	{
-		super.setPosition(Position);
+		super.setPosition(pos);
 		boundingBox.update();
 	}
 	

@@ -260,9 +260,9 @@ public class GameRenderer2 extends Renderer
 	}
 	
 	@Override
-	public void requestCallback(GenericCallback Callback)
+	public void requestCallback(GenericCallback callback)
 	{
-		onGLCallback = Callback;
+		onGLCallback = callback;
 		
 		mCallbackRequested = true;		
 	}

@@ -8,114 +8,114 @@ import com.wellelia.pixelengine.ObjectRegistry;
 
 public final class PhysicsSystem
 {
-	public static void applyPhysics(PhysicsEffect self) {
+	public static void applyPhysics(PhysicsEffect effect) {
 	    float elapsedTime = ObjectRegistry.timeSystem.mElapsedTimeInSec;
-	    DrawableObject owner = self.getOwner();
-	    float vInitialX = self.velocity.X;  
-	    float vInitialY = self.velocity.Y;
+	    DrawableObject owner = effect.getOwner();
+	    float vInitialX = effect.velocity.X;  
+	    float vInitialY = effect.velocity.Y;
 	    float signX = Math.signum(vInitialX);  
 	    float signY = Math.signum(vInitialY);  
-	    float frictionAccelX = -signX * vInitialX * vInitialX * self.frictionX.getEffectValue();  
-	    float frictionAccelY = -signY * vInitialY * vInitialY * self.frictionY.getEffectValue();  
-	    float accelX = frictionAccelX + self.force.X;  
-	    float accelY = frictionAccelY + self.force.Y + self.gravity;  
+	    float frictionAccelX = -signX * vInitialX * vInitialX * effect.frictionX.getEffectValue();  
+	    float frictionAccelY = -signY * vInitialY * vInitialY * effect.frictionY.getEffectValue();  
+	    float accelX = frictionAccelX + effect.force.X;  
+	    float accelY = frictionAccelY + effect.force.Y + effect.gravity;  
 	    float vFinalX = vInitialX + accelX * elapsedTime;  
 	    float vFinalY = vInitialY + accelY * elapsedTime;  
-	    if (Math.signum(self.force.X) != Math.signum(accelX) && signX != Math.signum(vFinalX)) {  
+	    if (Math.signum(effect.force.X) != Math.signum(accelX) && signX != Math.signum(vFinalX)) {  
 	        vFinalX = 0;  
 	    }  
-	    if (Math.signum(self.force.Y + self.gravity) != Math.signum(accelY) && signY != Math.signum(vFinalY)) {  
+	    if (Math.signum(effect.force.Y + effect.gravity) != Math.signum(accelY) && signY != Math.signum(vFinalY)) {  
 	        vFinalY = 0;  
 	    }  
 	    float displacementX = (vInitialX + vFinalX) / 2 * elapsedTime;
 	    float displacementY = (vInitialY + vFinalY) / 2 * elapsedTime;
 	    owner.position.X += displacementX;  
 	    owner.position.Y += displacementY;    
-	    self.velocity.X = vFinalX;  
-	    self.velocity.Y = vFinalY;  
-	    self.force.X = 0;  
-	    self.force.Y = 0;  
+	    effect.velocity.X = vFinalX;  
+	    effect.velocity.Y = vFinalY;  
+	    effect.force.X = 0;  
+	    effect.force.Y = 0;  
 	}
 	
-	public void applyPhysics(Entity self) {  
+	public void applyPhysics(Entity entity) {  
 	    float elapsedTime = ObjectRegistry.timeSystem.mElapsedTimeInSec;  
-	    float vInitialX = self.velocity.X;  
-	    float vInitialY = self.velocity.Y;  
+	    float vInitialX = entity.velocity.X;  
+	    float vInitialY = entity.velocity.Y;  
 	    float signX = Math.signum(vInitialX);  
 	    float signY = Math.signum(vInitialY);  
-	    float frictionAccelX = -signX * vInitialX*vInitialX * self.frictionX.getEffectValue();  
-	    float frictionAccelY = -signY * vInitialY*vInitialY * self.frictionY.getEffectValue();  
-	    float accelX = frictionAccelX + self.force.X;  
-	    float accelY = frictionAccelY + self.force.Y;  
+	    float frictionAccelX = -signX * vInitialX*vInitialX * entity.frictionX.getEffectValue();  
+	    float frictionAccelY = -signY * vInitialY*vInitialY * entity.frictionY.getEffectValue();  
+	    float accelX = frictionAccelX + entity.force.X;  
+	    float accelY = frictionAccelY + entity.force.Y;  
 	    float vFinalX = vInitialX + accelX * elapsedTime;  
 	    float vFinalY = vInitialY + accelY * elapsedTime;  
-	    if (Math.signum(self.force.X) != Math.signum(accelX) && signX != Math.signum(vFinalX)) {  
+	    if (Math.signum(entity.force.X) != Math.signum(accelX) && signX != Math.signum(vFinalX)) {  
 	        vFinalX = 0;  
 	    }  
-	    if (Math.signum(self.force.Y) != Math.signum(accelY) && signY != Math.signum(vFinalY)) {  
+	    if (Math.signum(entity.force.Y) != Math.signum(accelY) && signY != Math.signum(vFinalY)) {  
 	        vFinalY = 0;  
 	    }  
 	    float displacementX = (vInitialX + vFinalX) / 2 * elapsedTime;  
 	    float displacementY = (vInitialY + vFinalY) / 2 * elapsedTime;  
-	    self.position.X += displacementX;   
-	    self.position.Y += displacementY;  
-	    self.velocity.X = vFinalX;  
-	    self.velocity.Y = vFinalY;  
-	    self.force.X = 0;  
-	    self.force.Y = 0;  
+	    entity.position.X += displacementX;   
+	    entity.position.Y += displacementY;  
+	    entity.velocity.X = vFinalX;  
+	    entity.velocity.Y = vFinalY;  
+	    entity.force.X = 0;  
+	    entity.force.Y = 0;  
 	}  
 	
-	public void applyPhysics3D(Entity self) {  
+	public void applyPhysics3D(Entity entity) {  
 	    float elapsedTime = ObjectRegistry.timeSystem.mElapsedTimeInSec;  
 	   
-	    float vInitialX = self.velocity.X;  
-	    float vInitialY = self.velocity.Y;  
-	    float vInitialZ = self.velocity.Z;
+	    float vInitialX = entity.velocity.X;  
+	    float vInitialY = entity.velocity.Y;  
+	    float vInitialZ = entity.velocity.Z;
 	    float signX = Math.signum(vInitialX);  
 	    float signY = Math.signum(vInitialY);  
 	    float signZ = Math.signum(vInitialZ);
-	    float frictionAccelX = -signX * vInitialX*vInitialX * self.frictionX.getEffectValue();  
-	    float frictionAccelY = -signY * vInitialY*vInitialY * self.frictionY.getEffectValue();  
-	    float frictionAccelZ = -signZ * vInitialZ*vInitialZ * self.frictionZ.getEffectValue();
-	    float accelX = frictionAccelX + self.force.X;  
-	    float accelY = frictionAccelY + self.force.Y;  
-	    float accelZ = frictionAccelZ + self.force.Z;
+	    float frictionAccelX = -signX * vInitialX*vInitialX * entity.frictionX.getEffectValue();  
+	    float frictionAccelY = -signY * vInitialY*vInitialY * entity.frictionY.getEffectValue();  
+	    float frictionAccelZ = -signZ * vInitialZ*vInitialZ * entity.frictionZ.getEffectValue();
+	    float accelX = frictionAccelX + entity.force.X;  
+	    float accelY = frictionAccelY + entity.force.Y;  
+	    float accelZ = frictionAccelZ + entity.force.Z;
 	    float vFinalX = vInitialX + accelX * elapsedTime;  
 	    float vFinalY = vInitialY + accelY * elapsedTime;
 	    float vFinalZ = vInitialZ + accelZ * elapsedTime;
-	    if (Math.signum(self.force.X) != Math.signum(accelX) && signX != Math.signum(vFinalX)) {  
+	    if (Math.signum(entity.force.X) != Math.signum(accelX) && signX != Math.signum(vFinalX)) {  
 	        vFinalX = 0;  
 	    }  
-	    if (Math.signum(self.force.Y) != Math.signum(accelY) && signY != Math.signum(vFinalY)) {  
+	    if (Math.signum(entity.force.Y) != Math.signum(accelY) && signY != Math.signum(vFinalY)) {  
 	        vFinalY = 0;  
 	    }  
-	    if (Math.signum(self.force.Z) != Math.signum(accelZ) && signZ != Math.signum(vFinalZ)) {  
+	    if (Math.signum(entity.force.Z) != Math.signum(accelZ) && signZ != Math.signum(vFinalZ)) {  
 	        vFinalZ = 0;  
 	    }  
 	    float displacementX = (vInitialX + vFinalX) / 2 * elapsedTime;  
 	    float displacementY = (vInitialY + vFinalY) / 2 * elapsedTime; 
 	    float displacementZ = (vInitialZ + vFinalZ) / 2 * elapsedTime;
-	    self.position.X += displacementX;   
-	    self.position.Y += displacementY;  
-	    self.position.Z += displacementZ;
+	    entity.position.X += displacementX;   
+	    entity.position.Y += displacementY;  
+	    entity.position.Z += displacementZ;
 	    // next position is one more step ahead of the updated position
-	    self.nextPosition.X = self.position.X + displacementX;   
-	    self.nextPosition.Y = self.position.Y + displacementY;  
-	    self.nextPosition.Z = self.position.Z + displacementZ;	   
-	    self.velocity.X = vFinalX;  
-	    self.velocity.Y = vFinalY; 
-	    self.velocity.Z = vFinalZ;
-	    self.force.X = 0;  
-	    self.force.Y = 0;  
-	    self.force.Z = 0;  
+	    entity.nextPosition.X = entity.position.X + displacementX;   
+	    entity.nextPosition.Y = entity.position.Y + displacementY;  
+	    entity.nextPosition.Z = entity.position.Z + displacementZ;	   
+	    entity.velocity.X = vFinalX;  
+	    entity.velocity.Y = vFinalY; 
+	    entity.velocity.Z = vFinalZ;
+	    entity.force.X = 0;  
+	    entity.force.Y = 0;  
+	    entity.force.Z = 0;  
 	}  
 	
-	public void enforceBoundary(Entity self, int boundary[]){
+	public void enforceBoundary(Entity entity, int boundary[]){
 		CameraEntity camera = ObjectRegistry.camera;
-		float x = self.position.X;
-		float y = self.position.Y;
-		x = (x - camera.position.X) * self.scrollFactor + camera.position.X;
-		y = (y - camera.position.Y) * self.scrollFactor + camera.position.Y;
+		float x = entity.position.X;
+		float y = entity.position.Y;
+		x = (x - camera.position.X) * entity.scrollFactor + camera.position.X;
+		y = (y - camera.position.Y) * entity.scrollFactor + camera.position.Y;
 	}
 	
 }
